@@ -1,0 +1,22 @@
+package com.melvitra.amvautologg.fragments.hotspots.list;
+
+import android.content.Intent;
+
+import com.melvitra.amvautologg.activities.HotspotsActivity;
+import com.melvitra.amvautologg.fragments.hotspots.detail.HotspotDetailFragment;
+import com.melvitra.amvautologg.network.models.Hotspot;
+
+public class HotspotsListFragment extends BaseHotspotsFragment {
+
+  public static HotspotsListFragment newInstance() {
+    return new HotspotsListFragment();
+  }
+
+  @Override
+  public void handleHotspotSelected(Hotspot hotspot) {
+    Intent intent = new Intent(getActivity(), HotspotsActivity.class);
+    intent.putExtra("fragment", HotspotDetailFragment.class.getSimpleName());
+    intent.putExtra("hotspot item", hotspot);
+    startActivityForResult(intent, 104);
+  }
+}

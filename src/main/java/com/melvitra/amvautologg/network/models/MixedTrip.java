@@ -1,0 +1,45 @@
+package com.melvitra.amvautologg.network.models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class MixedTrip {
+
+    @SerializedName("businessTripDistance")
+    private int businessTripDsitance;
+
+    @SerializedName("privateTripDistance")
+    private int privateTripDistance;
+
+    @SerializedName("commuteTripDistance")
+    private int commuteTripDistance;
+
+    @SerializedName("tripId")
+    public String tripId;
+
+    public int getBusinessTripDsitance() {
+        return businessTripDsitance;
+    }
+
+    public int getPrivateTripDistance() {
+        return privateTripDistance;
+    }
+
+    public int getCommuteTripDistance() {
+        return commuteTripDistance;
+    }
+
+
+    public void setBusinessTripDsitance(int businessTripDsitance) {
+        this.businessTripDsitance = businessTripDsitance;
+    }
+
+    public void setPrivateTripDistance(int privateTripDistance) {
+        this.privateTripDistance = privateTripDistance;
+    }
+
+    public void setCommuteTripDistance(int commuteTripDistance) {
+        this.commuteTripDistance = commuteTripDistance;
+    }
+
+
+}

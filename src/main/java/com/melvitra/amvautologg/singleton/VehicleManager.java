@@ -1,0 +1,4 @@
+package com.melvitra.amvautologg.singleton;
+
+public class VehicleManager {
+}

@@ -1,0 +1,21 @@
+package com.melvitra.amvautologg.utils;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.melvitra.amvautologg.R;
+
+public final class DeviceInfoUtil {
+
+    public static String getDeviceInfoAsString(Context context) {
+        StringBuilder sb = new StringBuilder(context.getString(R.string.model));
+        sb.append(Build.MODEL);
+        sb.append("\n");
+        sb.append(context.getString(R.string.sdk_version));
+        sb.append(Build.VERSION.SDK_INT);
+        sb.append("\n");
+        sb.append(context.getString(R.string.app_version));
+        sb.append("2.8 (39)");
+        return sb.toString();
+    }
+}
