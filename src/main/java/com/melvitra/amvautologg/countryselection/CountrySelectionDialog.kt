@@ -112,7 +112,7 @@ object CountrySelectionDialog {
         }
         userSettings.country = countryCode
         AutoLoggApplication.api().saveUserSettings(
-            auth.userid, auth.token, userSettings,
+            auth.userid.toLong(), auth.token, userSettings,
             object : OnLoadDetailListener<UserSettings?> {
                 override fun onDetailLoaded(userSettings: UserSettings?) {
                     Log.v(TAG, "[onDetailLoaded]${userSettings!!}")

@@ -28,6 +28,7 @@ import com.melvitra.amvautologg.R;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.SettingsActivity;
 import com.melvitra.amvautologg.adapters.SelectableBoxViewArrayAdapter;
+import com.melvitra.amvautologg.dialogs.AdaptMileageQuestionDialogFragment;
 import com.melvitra.amvautologg.dialogs.VehicleListDialogFragment;
 import com.melvitra.amvautologg.interfaces.OnInteractListener;
 import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
@@ -323,6 +324,27 @@ public class ProfileFragment extends Fragment {
             }
 
         });
+    }
+
+    @OnClick(R.id.container_km)
+    public void onClickedKm() {
+        final UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
+        if (auth == null || auth.user == null || auth.user.car == null) {
+            return;
+        }
+        AdaptMileageQuestionDialogFragment.newInstance(auth.user.car.km, new OnInteractListener() {
+            @Override
+            public void onSuccess() {
+                if (getActivity() != null) {
+                    loadUserData();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message, int statusCode, Throwable throwable) {
+                RequestCodeUtil.handleRequestAndShowServerMessage(getActivity(), errorCode, message, statusCode, getContext());
+            }
+        }).show(getChildFragmentManager(), "adapt mileage");
     }
 
     @OnClick(R.id.profile_feedback)

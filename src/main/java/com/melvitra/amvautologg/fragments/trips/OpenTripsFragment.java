@@ -195,7 +195,7 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
             final ProgressDialog progressDialog = ProgressUtil.createProgressDialog(getContext(), R.string.connect_trips_progress);
             progressDialog.show();
 
-            final List<Long> tripIds = AutoLoggApplication.getTripConnectionManager().getTripIdsSelectedForConnection();
+            final List<String> tripIds = AutoLoggApplication.getTripConnectionManager().getTripIdsSelectedForConnection();
 
             AutoLoggApplication.api().connectTrips(auth.userid, auth.token, tripIds,
                     new OnLoadDetailListener<Trip>() {
@@ -664,6 +664,7 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
                     }
                     refreshLayout.setRefreshing(false);
                     openTripsAdapter.remove(position);
+                    openTrips.remove(trip);
                     BadgeUtil.handleBadge(getActivity(), openTrips.size());
                     emptyView.setVisibility(openTripsAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 }

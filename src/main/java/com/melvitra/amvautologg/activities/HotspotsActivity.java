@@ -1,0 +1,54 @@
+package com.melvitra.amvautologg.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.melvitra.amvautologg.R;
+import com.melvitra.amvautologg.fragments.hotspots.detail.CreateHotspotFragment;
+import com.melvitra.amvautologg.fragments.hotspots.detail.HotspotDetailFragment;
+import com.melvitra.amvautologg.fragments.hotspots.list.HotspotSelectionFragment;
+import com.melvitra.amvautologg.network.models.Hotspot;
+
+public class HotspotsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        if (savedInstanceState != null) {
+            return;
+        }
+        String fragmentName = getIntent().getStringExtra("fragment");
+        Hotspot hotspot = (Hotspot) getIntent().getSerializableExtra("hotspot item");
+        Fragment fragment;
+        if (HotspotSelectionFragment.class.getSimpleName().equals(fragmentName)) {
+            fragment = HotspotSelectionFragment.newInstance();
+        } else {
+            setupToolbar();
+            fragment = HotspotDetailFragment.class.getSimpleName().equals(fragmentName)
+                    ? HotspotDetailFragment.newInstance(hotspot) : CreateHotspotFragment.newInstance(hotspot);
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment).commit();
+    }
+
+    public void setupToolbar() {
+        SettingsActivity.showToolbar(this);
+    }
+
+    public void navigateToFragment(Fragment fragment) {
+        setupToolbar();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment).addToBackStack(null).commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

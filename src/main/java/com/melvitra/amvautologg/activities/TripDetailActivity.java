@@ -1,0 +1,35 @@
+package com.melvitra.amvautologg.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melvitra.amvautologg.R;
+import com.melvitra.amvautologg.fragments.TripDetailFragment;
+import com.melvitra.amvautologg.network.models.Gap;
+import com.melvitra.amvautologg.network.models.Trip;
+
+public class TripDetailActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        if (savedInstanceState == null && TripDetailFragment.class.getSimpleName().equals(getIntent().getStringExtra("fragment"))) {
+            TripDetailFragment fragment = getIntent().getBooleanExtra("gap", false)
+                    ? TripDetailFragment.newInstance((Gap) getIntent().getSerializableExtra("gap_detail"))
+                    : TripDetailFragment.newInstance((Trip) getIntent().getSerializableExtra("trip detail"));
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment).commit();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

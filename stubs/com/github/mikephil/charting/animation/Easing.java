@@ -1,0 +1,9 @@
+/* Stand-in for MPAndroidChart (no registry serves it): keeps what the app gives it; draws nothing. */
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+
+    public enum EasingOption {
+        Linear
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for MPAndroidChart (no registry serves it): keeps what the app gives it; draws nothing. */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        BOTTOM
+    }
+
+    public void setPosition(XAxisPosition position) {
+    }
+}
