@@ -15,9 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.melvitra.amvautologg.activities.LoginActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +23,7 @@ import java.util.List;
 /**
  * Starts the manifest's launcher activity, as a user does, and prints the texts its first screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartAppTest {
+public class StartAppTest extends AppTest {
 
     @Test
     public void launcherShowsLoginScreen() throws Exception {
@@ -40,6 +37,7 @@ public class StartAppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_login).getVisibility());
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
+        System.out.println("Backend stand-in: " + backend.endpoint());
         System.out.println("First screen: " + texts);
         assertTrue(texts.contains(activity.getString(R.string.login_button)));
     }

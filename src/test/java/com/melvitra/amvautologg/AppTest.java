@@ -1,0 +1,78 @@
+package com.melvitra.amvautologg;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melvitra.amvautologg.network.models.UserAuth;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendStandIn;
+
+/**
+ * Base of the tests: the real app against the backend stand-in, started once for the test run on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static BackendStandIn backend;
+
+    static {
+        // as on a device, so that Retrofit hands its answers to the main looper
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            backend = new BackendStandIn(0);
+            backend.start();
+            System.setProperty("autologg.endpoint", backend.endpoint());
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    @Before
+    public void resetBackend() {
+        backend.reset();
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at the most. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Saves the seeded user's login, as LoginFragment does after a successful login. */
+    protected static void logInSeededUser() throws Exception {
+        UserAuth[] auth = new UserAuth[1];
+        AutoLoggApplication.api().login(MAIL, com.melvitra.amvautologg.utils.Sha512.hash(PASSWORD),
+                new com.melvitra.amvautologg.interfaces.OnLoadDetailListener<UserAuth>() {
+                    @Override
+                    public void onDetailLoaded(UserAuth data) {
+                        auth[0] = data;
+                    }
+
+                    @Override
+                    public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
+                    }
+                });
+        waitFor(() -> auth[0] != null);
+        AutoLoggApplication.getAccountManager().login(RuntimeEnvironment.getApplication(), auth[0]);
+        AutoLoggApplication.get().refreshUserSettings(RuntimeEnvironment.getApplication());
+    }
+
+    protected static final String MAIL = "max.mustermann@example.com";
+    protected static final String PASSWORD = "fahrtenbuch";
+}
