@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvitra.amvautologg.activities.MainActivity;
+import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
 import com.melvitra.amvautologg.network.models.UserAuth;
+import com.melvitra.amvautologg.utils.Sha512;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,21 +76,43 @@ public abstract class AppTest {
 
     /** Saves the seeded user's login, as LoginFragment does after a successful login. */
     protected static void logInSeededUser() throws Exception {
-        UserAuth[] auth = new UserAuth[1];
-        AutoLoggApplication.api().login(MAIL, com.melvitra.amvautologg.utils.Sha512.hash(PASSWORD),
-                new com.melvitra.amvautologg.interfaces.OnLoadDetailListener<UserAuth>() {
-                    @Override
-                    public void onDetailLoaded(UserAuth data) {
-                        auth[0] = data;
-                    }
+        logIn(listener -> AutoLoggApplication.api().login(MAIL, Sha512.hash(PASSWORD), listener));
+    }
 
-                    @Override
-                    public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
-                    }
-                });
+    /** Registers a demo user and saves its login. */
+    protected static void logInDemoUser() throws Exception {
+        logIn(listener -> AutoLoggApplication.api().registerDemoUser("demo.account@example.com", listener));
+    }
+
+    private interface LoginCall {
+        void call(OnLoadDetailListener<UserAuth> listener);
+    }
+
+    private static void logIn(LoginCall loginCall) throws Exception {
+        UserAuth[] auth = new UserAuth[1];
+        loginCall.call(new OnLoadDetailListener<UserAuth>() {
+            @Override
+            public void onDetailLoaded(UserAuth data) {
+                auth[0] = data;
+            }
+
+            @Override
+            public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
+            }
+        });
         waitFor(() -> auth[0] != null);
         AutoLoggApplication.getAccountManager().login(RuntimeEnvironment.getApplication(), auth[0]);
         AutoLoggApplication.get().refreshUserSettings(RuntimeEnvironment.getApplication());
+        waitFor(() -> AutoLoggApplication.get().getUserSettingsLiveData().getValue() != null);
+    }
+
+    /** The seeded user's MainActivity once its open trips are listed. */
+    protected static MainActivity openTripsOfSeededUser() throws Exception {
+        logInSeededUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView trips = main.findViewById(R.id.recycler_open_trips);
+        waitFor(() -> trips.getAdapter().getItemCount() == 4);
+        return main;
     }
 
     protected static final String MAIL = "max.mustermann@example.com";
