@@ -2,7 +2,7 @@ package com.melvitra.amvautologg.network.models;
 
 import com.google.gson.annotations.SerializedName;
 
-public class MixedTrip {
+public class MixedTrip implements java.io.Serializable {
 
     @SerializedName("businessTripDistance")
     private int businessTripDsitance;
