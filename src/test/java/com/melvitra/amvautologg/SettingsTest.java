@@ -1,0 +1,117 @@
+package com.melvitra.amvautologg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.melvitra.amvautologg.activities.MainActivity;
+import com.melvitra.amvautologg.activities.SettingsActivity;
+import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
+import com.melvitra.amvautologg.network.models.UserAuth;
+import com.melvitra.amvautologg.network.models.UserSettings;
+import com.melvitra.amvautologg.utils.MixedTripUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Settings (sort order), the country choice and the statistics charts.
+ */
+public class SettingsTest extends AppTest {
+
+    @Test
+    public void ascendingSortOrderListsTheOldestOpenTripFirst() throws Exception {
+        logInSeededUser();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        RadioButton descending = settings.findViewById(R.id.settings_open_trip_sort_direction_desc_on_btn);
+        waitFor(descending::isChecked);
+        click(settings.findViewById(R.id.settings_open_trip_sort_direction_asc_on_btn));
+        Thread.sleep(300);
+        waitFor(() -> true);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_open_trips);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        TextView start = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.start_address);
+        assertEquals("Flughafen München, 85356 München", start.getText().toString());
+    }
+
+    @Test
+    public void countryIsAskedForOnceAndGermanyEnablesMixedTrips() throws Exception {
+        logInSeededUser();
+        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
+        UserSettings withoutCountry = AutoLoggApplication.get().getUserSettingsLiveData().getValue();
+        withoutCountry.country = null;
+        boolean[] saved = new boolean[1];
+        AutoLoggApplication.api().saveUserSettings(auth.userid, auth.token, withoutCountry, new OnLoadDetailListener<UserSettings>() {
+            @Override
+            public void onDetailLoaded(UserSettings data) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
+            }
+        });
+        waitFor(() -> saved[0]);
+        AutoLoggApplication.get().refreshUserSettings(RuntimeEnvironment.getApplication());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ListView countries = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        int germany = -1;
+        for (int i = 0; i < countries.getCount(); i++) {
+            if ("DE".equals(((java.util.Locale) countries.getItemAtPosition(i)).getCountry())) {
+                germany = i;
+            }
+        }
+        assertTrue(germany >= 0);
+        countries.performItemClick(countries, germany, germany);
+        Thread.sleep(300);
+        waitFor(() -> true);
+
+        AutoLoggApplication.get().refreshUserSettings(RuntimeEnvironment.getApplication());
+        waitFor(() -> "DE".equals(AutoLoggApplication.get().getUserSettingsLiveData().getValue().country));
+        assertTrue(MixedTripUtil.isMixedTripEnabled());
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> true);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void statisticsShowOneBarPerMonthWithItsLabel() throws Exception {
+        logInSeededUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.navigation_statistics));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.chart_year) != null);
+        Fragment year = main.getSupportFragmentManager().findFragmentById(R.id.chart_year);
+        BarChart chart = year.getView().findViewById(R.id.chart);
+        assertNotNull(chart.getData());
+        List<BarEntry> bars = chart.getData().getDataSets().get(0).getEntries();
+        assertEquals(12, bars.size());
+        float total = 0;
+        for (BarEntry bar : bars) {
+            total += bar.getY();
+        }
+        assertTrue(total > 0);
+        String label = chart.getXAxis().getValueFormatter().getFormattedValue(11, chart.getXAxis());
+        assertEquals(((com.melvitra.amvautologg.network.models.StatusOneAspect) bars.get(11).getData()).label, label);
+        assertEquals(View.GONE, year.getView().findViewById(R.id.layout_no_data).getVisibility());
+    }
+}
