@@ -1,0 +1,86 @@
+package com.melvitra.amvautologg;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.melvitra.amvautologg.activities.MainActivity;
+import com.melvitra.amvautologg.activities.SettingsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The jobs of the profile screen.
+ */
+public class ProfileTest extends AppTest {
+
+    private MainActivity openProfile() throws Exception {
+        logInSeededUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.navigation_profile));
+        waitFor(() -> main.findViewById(R.id.name) != null
+                && "Max Mustermann".equals(((TextView) main.findViewById(R.id.name)).getText().toString()));
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheProfileAndVehicle() throws Exception {
+        MainActivity main = openProfile();
+        assertEquals("VW Passat", text(main, R.id.car));
+        assertEquals("M-AL 1234", text(main, R.id.plate));
+        assertEquals("4711", text(main, R.id.autologg_id));
+        assertEquals("10.340 km", text(main, R.id.km_value));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_change_box).getVisibility());
+    }
+
+    private static void adaptMileage(MainActivity main, int answer, String km) throws Exception {
+        click(main.findViewById(R.id.container_km));
+        Fragment profile = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        DialogFragment question = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag("adapt mileage");
+        click(question.getView().findViewById(answer));
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.milage_correction_input)).setText(km);
+        click(input.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void adaptingTheMileageShowsTheNewKm() throws Exception {
+        MainActivity main = openProfile();
+        adaptMileage(main, R.id.btn_dialog_adapt_mileage_answer_a, "10500");
+        waitFor(() -> "10.500 km".equals(text(main, R.id.km_value)));
+
+        adaptMileage(main, R.id.btn_dialog_adapt_mileage_answer_b, "11000");
+        waitFor(() -> "11.000 km".equals(text(main, R.id.km_value)));
+    }
+
+    @Test
+    public void linksAndSettingsOpenTheirScreens() throws Exception {
+        MainActivity main = openProfile();
+        click(main.findViewById(R.id.profile_imprint));
+        Intent imprint = shadowOf(main).getNextStartedActivity();
+        assertEquals(main.getString(R.string.imprint_link), imprint.getDataString());
+
+        click(main.findViewById(R.id.profile_feedback));
+        Intent feedback = shadowOf(main).getNextStartedActivity();
+        Intent mail = feedback.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:" + main.getString(R.string.feedback_mail), mail.getDataString());
+
+        click(main.findViewById(R.id.profile_settings));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
