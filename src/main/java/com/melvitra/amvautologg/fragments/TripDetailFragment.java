@@ -49,6 +49,7 @@ import com.melvitra.amvautologg.activities.HotspotsActivity;
 import com.melvitra.amvautologg.adapters.AutoCompleteJobAdapter;
 import com.melvitra.amvautologg.adapters.trips.TripsDurationAdapter;
 import com.melvitra.amvautologg.fragments.hotspots.detail.CreateHotspotFragment;
+import com.melvitra.amvautologg.fragments.hotspots.list.HotspotSelectionFragment;
 import com.melvitra.amvautologg.interfaces.OnInteractListener;
 import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
 import com.melvitra.amvautologg.interfaces.OnLoadListDataListener;
@@ -1567,7 +1568,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         isStart = true;
 
         Intent intent = new Intent(getActivity(), HotspotsActivity.class);
-        intent.putExtra("fragment", CreateHotspotFragment.class.getSimpleName());
+        intent.putExtra("fragment", HotspotSelectionFragment.class.getSimpleName());
         intent.putExtra("hotspot item", Hotspot.create(trip.startAddress, trip.startLat, trip.startLng));
         startActivityForResult(intent, 103);
     }
@@ -1580,7 +1581,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         isStart = false;
 
         Intent intent = new Intent(getActivity(), HotspotsActivity.class);
-        intent.putExtra("fragment", CreateHotspotFragment.class.getSimpleName());
+        intent.putExtra("fragment", HotspotSelectionFragment.class.getSimpleName());
         intent.putExtra("hotspot item", Hotspot.create(trip.endAddress, trip.endLat, trip.endLng));
         startActivityForResult(intent, 103);
     }
