@@ -1,7 +1,6 @@
 package com.melvitra.amvautologg.activities;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,15 +21,6 @@ public class SettingsActivity extends AppCompatActivity {
         }
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
     /**
      * Shows the toolbar of {@code R.layout.activity_container} with an up button.
      */
@@ -39,5 +29,6 @@ public class SettingsActivity extends AppCompatActivity {
         toolbar.setVisibility(View.VISIBLE);
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
     }
 }
