@@ -48,6 +48,22 @@ public class ProfileTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_change_box).getVisibility());
     }
 
+    @Test
+    public void changingTheVehicleShowsTheNewOne() throws Exception {
+        MainActivity main = openProfile();
+        click(main.findViewById(R.id.btn_change_box));
+        Fragment profile = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        waitFor(() -> profile.getChildFragmentManager().findFragmentByTag("ProfileFragment") != null);
+        DialogFragment vehicles = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag("ProfileFragment");
+        android.widget.ListView list = vehicles.getView().findViewById(R.id.dialog_select_vehicle_list);
+        // own boxes 4711 and 4712, then the shared 4713 (the shared 4712 is owned already)
+        assertEquals(3, list.getCount());
+        list.performItemClick(list, 2, 2);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> "Audi A4".equals(text(main, R.id.car)));
+    }
+
     private static void adaptMileage(MainActivity main, int answer, String km) throws Exception {
         click(main.findViewById(R.id.container_km));
         Fragment profile = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
