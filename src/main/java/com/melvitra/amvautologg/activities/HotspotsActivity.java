@@ -1,8 +1,10 @@
 package com.melvitra.amvautologg.activities;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.melvitra.amvautologg.R;
@@ -10,6 +12,7 @@ import com.melvitra.amvautologg.fragments.hotspots.detail.CreateHotspotFragment;
 import com.melvitra.amvautologg.fragments.hotspots.detail.HotspotDetailFragment;
 import com.melvitra.amvautologg.fragments.hotspots.list.HotspotSelectionFragment;
 import com.melvitra.amvautologg.network.models.Hotspot;
+import com.melvitra.amvautologg.utils.toolbar.ToolbarUtils;
 
 public class HotspotsActivity extends AppCompatActivity {
 
@@ -34,7 +37,10 @@ public class HotspotsActivity extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        SettingsActivity.showToolbar(this);
+        Toolbar toolbar = findViewById(R.id.activity_toolbar);
+        toolbar.setVisibility(View.VISIBLE);
+        ToolbarUtils.setupToolbar(this, toolbar, getString(R.string.hotspots), true);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     public void navigateToFragment(Fragment fragment) {

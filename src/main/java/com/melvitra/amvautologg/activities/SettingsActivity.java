@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.melvitra.amvautologg.R;
 import com.melvitra.amvautologg.fragments.SettingsFragment;
+import com.melvitra.amvautologg.utils.toolbar.ToolbarUtils;
 
 public class SettingsActivity extends AppCompatActivity {
 
@@ -15,20 +16,12 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
-        showToolbar(this);
+        Toolbar toolbar = findViewById(R.id.activity_toolbar);
+        toolbar.setVisibility(View.VISIBLE);
+        ToolbarUtils.setupToolbar(this, toolbar, getString(R.string.settings), true);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_main, SettingsFragment.newInstance()).commit();
         }
-    }
-
-    /**
-     * Shows the toolbar of {@code R.layout.activity_container} with an up button.
-     */
-    static void showToolbar(AppCompatActivity activity) {
-        Toolbar toolbar = activity.findViewById(R.id.activity_toolbar);
-        toolbar.setVisibility(View.VISIBLE);
-        activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
     }
 }
