@@ -2,6 +2,7 @@ package com.melvitra.amvautologg.widgets.textviews;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
@@ -38,11 +39,13 @@ public class AutoResizeTextViewRegular extends AppCompatTextView {
         if (width <= 0 || getText() == null) {
             return;
         }
+        // measure on a copy: changing the view's own paint would keep setTextSize from laying the text out anew
+        TextPaint paint = new TextPaint(getPaint());
         float size = maxTextSize;
-        getPaint().setTextSize(size);
-        while (size > 1 && getPaint().measureText(getText().toString()) > width) {
+        paint.setTextSize(size);
+        while (size > 1 && paint.measureText(getText().toString()) > width) {
             size--;
-            getPaint().setTextSize(size);
+            paint.setTextSize(size);
         }
         setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
