@@ -13,14 +13,12 @@ import okhttp3.Response;
  */
 public class LoggingInterceptor implements Interceptor {
 
-    private static final String TAG = "Api";
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Log.v(TAG, "--> " + request.method() + " " + request.url());
+        Log.v(Api.TAG, "--> " + request.method() + " " + request.url());
         Response response = chain.proceed(request);
-        Log.v(TAG, "<-- " + response.code() + " " + request.url());
+        Log.v(Api.TAG, "<-- " + response.code() + " " + request.url());
         return response;
     }
 }
