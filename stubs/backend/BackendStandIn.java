@@ -27,9 +27,11 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class BackendStandIn {
@@ -268,7 +270,16 @@ public class BackendStandIn {
         car.add("km", box.get("km"));
         car.addProperty("active", true);
         data.add("car", car);
-        data.addProperty("selectable_boxes_count", ownBoxes(user).size() + store.getAsJsonArray("shared_boxes").size() - 1);
+        // the other vehicles the user may switch to: own and group-shared ones, each counted once
+        Set<Long> selectable = new HashSet<>();
+        for (JsonObject own : ownBoxes(user)) {
+            selectable.add(own.get("vehicle_id").getAsLong());
+        }
+        for (JsonObject shared : toList(store.getAsJsonArray("shared_boxes"))) {
+            selectable.add(shared.getAsJsonObject("box").get("vehicle_id").getAsLong());
+        }
+        selectable.remove(user.get("active_vehicle_id").getAsLong());
+        data.addProperty("selectable_boxes_count", selectable.size());
         return data;
     }
 
@@ -478,6 +489,7 @@ public class BackendStandIn {
     private JsonArray distances(List<JsonObject> trips, int field, int count, String labelFormat) {
         JsonArray periods = new JsonArray();
         SimpleDateFormat periodFormat = new SimpleDateFormat(field == Calendar.MONTH ? "yyyyMM" : "yyyyMMdd", Locale.GERMAN);
+        SimpleDateFormat label = new SimpleDateFormat(labelFormat, Locale.GERMAN);
         Map<String, Integer> distanceByPeriod = new HashMap<>();
         for (JsonObject trip : trips) {
             String period = periodFormat.format(calendar(trip.get("start_time").getAsString()).getTime());
@@ -489,7 +501,7 @@ public class BackendStandIn {
             JsonObject period = new JsonObject();
             period.addProperty("type", 8);
             period.addProperty("date", format(calendar.getTime()));
-            period.addProperty("label", new SimpleDateFormat(labelFormat, Locale.GERMAN).format(calendar.getTime()));
+            period.addProperty("label", label.format(calendar.getTime()));
             period.addProperty("distance", distanceByPeriod.getOrDefault(periodFormat.format(calendar.getTime()), 0));
             periods.add(period);
             calendar.add(field, 1);
