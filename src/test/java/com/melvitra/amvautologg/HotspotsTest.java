@@ -1,34 +1,81 @@
 package com.melvitra.amvautologg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvitra.amvautologg.activities.HotspotsActivity;
 import com.melvitra.amvautologg.activities.MainActivity;
+import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
 import com.melvitra.amvautologg.network.models.Hotspot;
+import com.melvitra.amvautologg.network.models.UserAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /**
- * Hotspots: the list in MainActivity, and picking one for a trip.
+ * Hotspots: the list in MainActivity, creating, editing and deleting one, and picking one for a trip.
  */
+@Config(shadows = HotspotsTest.ShadowAddressGeocoder.class)
 public class HotspotsTest extends AppTest {
 
-    @Test
-    public void listsTheHotspotsAndOpensOne() throws Exception {
+    /** Answers the Geocoder's search by name, which Robolectric's own shadow leaves to the absent location service. */
+    @Implements(Geocoder.class)
+    public static class ShadowAddressGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults, double lowerLeftLatitude,
+                double lowerLeftLongitude, double upperRightLatitude, double upperRightLongitude) {
+            Address address = new Address(Locale.GERMANY);
+            address.setAddressLine(0, name);
+            address.setLatitude(48.137);
+            address.setLongitude(11.575);
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The seeded user's hotspots in MainActivity, once listed. */
+    private static MainActivity hotspotsOfSeededUser() throws Exception {
         logInSeededUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.navigation_hotspots));
-        waitFor(() -> main.findViewById(R.id.recycler_hotspots) != null
-                && ((RecyclerView) main.findViewById(R.id.recycler_hotspots)).getAdapter().getItemCount() == 2);
-        RecyclerView list = main.findViewById(R.id.recycler_hotspots);
+        waitFor(() -> main.findViewById(R.id.recycler_hotspots) != null && list(main).getAdapter().getItemCount() == 2);
+        return main;
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.recycler_hotspots);
+    }
+
+    private static String title(Activity activity, int position) {
+        return ((TextView) list(activity).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void listsTheHotspotsAndOpensOne() throws Exception {
+        MainActivity main = hotspotsOfSeededUser();
+        RecyclerView list = list(main);
         click(list.findViewHolderForAdapterPosition(0).itemView);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("HotspotDetailFragment", intent.getStringExtra("fragment"));
@@ -47,5 +94,129 @@ public class HotspotsTest extends AppTest {
         Hotspot picked = (Hotspot) shadowOf(activity).getResultIntent().getSerializableExtra("added hotspot detail");
         assertEquals("Flughafen", picked.title);
         assertEquals("Flughafen", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void createdHotspotIsSavedAndListed() throws Exception {
+        MainActivity main = hotspotsOfSeededUser();
+        click(main.findViewById(R.id.action_button));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("CreateHotspotFragment", intent.getStringExtra("fragment"));
+        HotspotsActivity create = Robolectric.buildActivity(HotspotsActivity.class, intent).setup().get();
+        ((EditText) create.findViewById(R.id.hotspot_name)).setText("Kunde Huber");
+        ((EditText) create.findViewById(R.id.hotspot_address)).setText("Marienplatz 1, 80331 München");
+        click(create.findViewById(R.id.action_button));
+        waitFor(create::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        assertEquals(48.137, ((Hotspot) shadowOf(create).getResultIntent().getSerializableExtra("added hotspot detail")).latitude, 0);
+
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        waitFor(() -> list(main).getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void hotspotWithoutNameOrAddressIsNotSaved() throws Exception {
+        logInSeededUser();
+        Intent intent = new Intent().putExtra("fragment", "CreateHotspotFragment");
+        HotspotsActivity create = Robolectric.buildActivity(HotspotsActivity.class, intent).setup().get();
+        EditText name = create.findViewById(R.id.hotspot_name);
+        EditText address = create.findViewById(R.id.hotspot_address);
+        click(create.findViewById(R.id.action_button));
+        assertEquals(create.getString(R.string.hotspot_detail_missing_title), name.getError().toString());
+
+        name.setText("Kunde Huber");
+        click(create.findViewById(R.id.action_button));
+        assertEquals(create.getString(R.string.hotspot_detail_missing_address), address.getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(create.isFinishing());
+    }
+
+    /** Taps the first hotspot of the list; the intent that it starts. */
+    private static Intent tapFirstHotspot(MainActivity main) {
+        click(list(main).findViewHolderForAdapterPosition(0).itemView);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void editedHotspotIsSavedAndShownInTheList() throws Exception {
+        MainActivity main = hotspotsOfSeededUser();
+        Intent intent = tapFirstHotspot(main);
+        HotspotsActivity detail = Robolectric.buildActivity(HotspotsActivity.class, intent).setup().get();
+        TextView button = detail.findViewById(R.id.tv_message);
+        assertEquals(detail.getString(R.string.hotspot_detail_btn_delete), button.getText().toString());
+        ((EditText) detail.findViewById(R.id.hotspot_name)).setText("Büro Nord");
+        assertEquals(detail.getString(R.string.hotspot_detail_btn_save), button.getText().toString());
+        click(detail.findViewById(R.id.action_button));
+        waitFor(detail::isFinishing);
+        assertEquals(225, shadowOf(detail).getResultCode());
+
+        shadowOf(main).receiveResult(intent, 225, shadowOf(detail).getResultIntent());
+        waitFor(() -> title(main, 0).equals("Büro Nord") || title(main, 1).equals("Büro Nord"));
+    }
+
+    @Test
+    public void deletedHotspotLeavesTheList() throws Exception {
+        MainActivity main = hotspotsOfSeededUser();
+        Intent intent = tapFirstHotspot(main);
+        HotspotsActivity detail = Robolectric.buildActivity(HotspotsActivity.class, intent).setup().get();
+        click(detail.findViewById(R.id.action_button));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(detail::isFinishing);
+        assertEquals(215, shadowOf(detail).getResultCode());
+
+        shadowOf(main).receiveResult(intent, 215, shadowOf(detail).getResultIntent());
+        waitFor(() -> list(main).getAdapter().getItemCount() == 1);
+        assertEquals("Flughafen", title(main, 0));
+    }
+
+    @Test
+    public void withoutHotspotsTheEmptyViewOffersToCreateOne() throws Exception {
+        logInDemoUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.navigation_hotspots));
+        View empty = main.findViewById(R.id.container_empty_hotsopts);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        click(main.findViewById(R.id.btn_create_hotspot));
+        assertEquals("CreateHotspotFragment", shadowOf(main).getNextStartedActivity().getStringExtra("fragment"));
+    }
+
+    @Test
+    public void hotspotForATripIsCreatedWithTheTripsAddress() throws Exception {
+        logInSeededUser();
+        Intent intent = new Intent().putExtra("fragment", "HotspotSelectionFragment")
+                .putExtra("hotspot item", Hotspot.create("Hauptstraße 5, 85354 Freising", 0, 0));
+        HotspotsActivity activity = Robolectric.buildActivity(HotspotsActivity.class, intent).setup().get();
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 2);
+        click(activity.findViewById(R.id.action_button));
+        waitFor(() -> activity.findViewById(R.id.hotspot_address) != null);
+        EditText address = activity.findViewById(R.id.hotspot_address);
+        assertEquals("Hauptstraße 5, 85354 Freising", address.getText().toString());
+    }
+
+    @Test
+    public void moreThan300HotspotsLoadPageByPage() throws Exception {
+        logInSeededUser();
+        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
+        int[] added = new int[1];
+        for (int i = 0; i < 299; i++) {
+            AutoLoggApplication.api().addHotspot(auth.userid, auth.token, Hotspot.create("Kunde " + i, "Straße " + i, "", "", ""),
+                    new OnLoadDetailListener<Hotspot>() {
+                        @Override
+                        public void onDetailLoaded(Hotspot data) {
+                            added[0]++;
+                        }
+
+                        @Override
+                        public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
+                        }
+                    });
+        }
+        waitFor(() -> added[0] == 299);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.navigation_hotspots));
+        waitFor(() -> main.findViewById(R.id.recycler_hotspots) != null && list(main).getAdapter().getItemCount() == 300);
+        list(main).scrollToPosition(299);
+        waitFor(() -> list(main).getAdapter().getItemCount() == 301);
     }
 }
