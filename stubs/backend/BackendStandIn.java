@@ -334,6 +334,12 @@ public class BackendStandIn {
             if (trip.get("itemid").getAsString().equals(id)) {
                 return trip;
             }
+            // the trips that a connected trip is made of
+            for (JsonObject subTrip : trip.has("connected_trips") ? toList(trip.getAsJsonArray("connected_trips")) : new ArrayList<JsonObject>()) {
+                if (subTrip.get("itemid").getAsString().equals(id)) {
+                    return subTrip;
+                }
+            }
         }
         throw new ApiError(44, 1, "Unbekannte Fahrt");
     }
@@ -427,11 +433,16 @@ public class BackendStandIn {
 
     private JsonObject insertTrip(JsonObject user, JsonObject trip) {
         JsonObject gap = findGap(user);
+        Calendar start = calendar(trip.get("start_time").getAsString());
+        Calendar end = calendar(trip.get("end_time").getAsString());
+        if (end.before(start)) {
+            throw new ApiError(70, 1, "Die Ankunft liegt vor der Abfahrt");
+        }
         if (gap == null || trip.get("start_km").getAsInt() < gap.get("end_km").getAsInt()
                 || trip.get("end_km").getAsInt() > gap.get("start_km").getAsInt()
                 || trip.get("end_km").getAsInt() < trip.get("start_km").getAsInt()
-                || trip.get("start_time").getAsString().compareTo(gap.get("end_time").getAsString()) < 0
-                || trip.get("end_time").getAsString().compareTo(gap.get("start_time").getAsString()) > 0) {
+                || start.before(calendar(gap.get("end_time").getAsString()))
+                || end.after(calendar(gap.get("start_time").getAsString()))) {
             throw new ApiError(79, 1, "Die Fahrt liegt nicht in einer Lücke");
         }
         trip.addProperty("itemid", String.valueOf(nextId++));
