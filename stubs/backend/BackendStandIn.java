@@ -80,14 +80,17 @@ public class BackendStandIn {
         String method = exchange.getRequestMethod();
         String body = new String(readAll(exchange), StandardCharsets.UTF_8);
         JsonElement answer;
+        int status = 200;
         try {
             answer = route(method, path, query, body, exchange);
         } catch (ApiError e) {
             answer = envelope(e.code, e.responseType, e.getMessage());
+            // user/settings answers without the envelope, so it refuses with the HTTP status
+            status = path.equals("user/settings") ? 403 : 200;
         }
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -346,7 +349,8 @@ public class BackendStandIn {
 
     private JsonElement updateTrip(JsonObject user, JsonObject changed) {
         JsonObject trip = findTrip(user, changed.get("itemid").getAsString());
-        if (!trip.get("editable").getAsBoolean()) {
+        // a trip that is part of a connected trip changes only with it
+        if (!trip.get("editable").getAsBoolean() || trip.has("is_connected") && trip.get("is_connected").getAsBoolean()) {
             throw new ApiError(78, 1, "Die Fahrt kann nicht mehr geändert werden");
         }
         for (String key : new String[]{"type_trip", "partner", "purpose", "note", "job", "mixed_trip",

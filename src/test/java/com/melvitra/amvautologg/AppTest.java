@@ -9,7 +9,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvitra.amvautologg.activities.MainActivity;
+import com.melvitra.amvautologg.interfaces.OnInteractListener;
 import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
+import com.melvitra.amvautologg.network.models.Trip;
 import com.melvitra.amvautologg.network.models.UserAuth;
 import com.melvitra.amvautologg.utils.Sha512;
 
@@ -104,6 +106,43 @@ public abstract class AppTest {
         AutoLoggApplication.getAccountManager().login(RuntimeEnvironment.getApplication(), auth[0]);
         AutoLoggApplication.get().refreshUserSettings(RuntimeEnvironment.getApplication());
         waitFor(() -> AutoLoggApplication.get().getUserSettingsLiveData().getValue() != null);
+    }
+
+    /** The trip as the server holds it now. */
+    protected static Trip serverTrip(String itemid) throws Exception {
+        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
+        Trip[] trip = new Trip[1];
+        AutoLoggApplication.api().getTripById(auth.userid, auth.token, itemid, new OnLoadDetailListener<Trip>() {
+            @Override
+            public void onDetailLoaded(Trip data) {
+                trip[0] = data;
+            }
+
+            @Override
+            public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
+            }
+        });
+        waitFor(() -> trip[0] != null);
+        return trip[0];
+    }
+
+    /** Marks the trip private on the server, as another device of the user does. */
+    protected static void markPrivateElsewhere(String itemid) throws Exception {
+        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
+        Trip trip = serverTrip(itemid);
+        trip.typeTrip = 2;
+        boolean[] done = new boolean[1];
+        AutoLoggApplication.api().updateTrip(auth.userid, auth.token, trip, new OnInteractListener() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message, int statusCode, Throwable throwable) {
+            }
+        });
+        waitFor(() -> done[0]);
     }
 
     /** The seeded user's MainActivity once its open trips are listed. */

@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.TripDetailActivity;
 import com.melvitra.amvautologg.fragments.trips.OpenTripsFragment;
+import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
 import com.melvitra.amvautologg.network.models.Gap;
 import com.melvitra.amvautologg.network.models.Trip;
+import com.melvitra.amvautologg.network.models.UserAuth;
 import com.melvitra.amvautologg.utils.PreferenceUtil;
 
 import org.junit.Test;
@@ -152,5 +156,60 @@ public class OpenTripsTest extends AppTest {
         assertEquals(main.getString(R.string.hud_two), second.getText().toString());
         click(second);
         assertFalse(PreferenceUtil.getShowInfoHudTwoInOpenTrips(main));
+    }
+
+    @Test
+    public void refusedMarkingKeepsTheTrip() throws Exception {
+        MainActivity main = openTripsOfSeededUser();
+        // meanwhile the trip was connected with the next one on another device, and is no longer there
+        UserAuth auth = AutoLoggApplication.getAccountManager().auth(main);
+        Trip[] connected = new Trip[1];
+        AutoLoggApplication.api().connectTrips(auth.userid, auth.token, java.util.Arrays.asList("201", "202"), new OnLoadDetailListener<Trip>() {
+            @Override
+            public void onDetailLoaded(Trip data) {
+                connected[0] = data;
+            }
+
+            @Override
+            public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
+            }
+        });
+        waitFor(() -> connected[0] != null);
+        fragment(main).onTripMarkedAsPrivate(3);
+        waitFor(() -> main.getString(R.string.open_trips_error_mark_as_private).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, list(main).getAdapter().getItemCount());
+        assertEquals(4, badge(main));
+    }
+
+    @Test
+    public void tripsThatAreNoLongerOpenAreNotConnected() throws Exception {
+        MainActivity main = openTripsOfSeededUser();
+        selectForConnection(main, 1, 2);
+        markPrivateElsewhere("203");
+        click(main.findViewById(R.id.action_button));
+        waitFor(() -> main.getString(R.string.error_trips_not_connectable).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheList() throws Exception {
+        MainActivity main = openTripsOfSeededUser();
+        markPrivateElsewhere("204");
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> list(main).getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void withoutOpenTripsTheEmptyViewShows() throws Exception {
+        MainActivity main = openTripsOfSeededUser();
+        for (int count = 4; count > 0; count--) {
+            fragment(main).onTripMarkedAsPrivate(0);
+            int left = count - 1;
+            waitFor(() -> list(main).getAdapter().getItemCount() == left);
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.container_empty_open_trips).getVisibility());
     }
 }

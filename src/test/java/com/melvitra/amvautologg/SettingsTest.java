@@ -3,13 +3,16 @@ package com.melvitra.amvautologg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,20 +20,24 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.SettingsActivity;
+import com.melvitra.amvautologg.activities.TripDetailActivity;
 import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
 import com.melvitra.amvautologg.network.models.UserAuth;
 import com.melvitra.amvautologg.network.models.UserSettings;
 import com.melvitra.amvautologg.utils.MixedTripUtil;
+import com.melvitra.amvautologg.utils.TextProposalsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Settings (sort order), the country choice and the statistics charts.
+ * Settings (sort order, text proposals, a failed load), the country choice and the statistics charts.
  */
 public class SettingsTest extends AppTest {
 
@@ -95,7 +102,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void statisticsShowOneBarPerMonthWithItsLabel() throws Exception {
+    public void statisticsShowOneBarPerMonthWithItsLabelOrNoData() throws Exception {
         logInSeededUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.navigation_statistics));
@@ -113,5 +120,48 @@ public class SettingsTest extends AppTest {
         String label = chart.getXAxis().getValueFormatter().getFormattedValue(11, chart.getXAxis());
         assertEquals(((com.melvitra.amvautologg.network.models.StatusOneAspect) bars.get(11).getData()).label, label);
         assertEquals(View.GONE, year.getView().findViewById(R.id.layout_no_data).getVisibility());
+        // no trip in the last seven days
+        Fragment week = main.getSupportFragmentManager().findFragmentById(R.id.chart_week);
+        assertEquals(View.VISIBLE, week.getView().findViewById(R.id.layout_no_data).getVisibility());
+    }
+
+    @Test
+    public void deletedProposalIsNoLongerProposedButTheFixedOneStays() throws Exception {
+        logInSeededUser();
+        TextProposalsUtil.addPartner(RuntimeEnvironment.getApplication(), "Firma Maier");
+        TextProposalsUtil.addPurpose(RuntimeEnvironment.getApplication(), "Montage");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        click(settings.findViewById(R.id.btn_edit_proposal_partner));
+        ListView partners = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(View.INVISIBLE, partners.getAdapter().getView(0, null, partners).findViewById(R.id.btn_delete).getVisibility());
+        click(partners.getAdapter().getView(1, null, partners).findViewById(R.id.btn_delete));
+        assertEquals(1, partners.getAdapter().getCount());
+        assertEquals(Collections.singletonList("Arbeitsweg"), TextProposalsUtil.getPartnerList(settings));
+
+        click(settings.findViewById(R.id.btn_edit_proposal_purpose));
+        ListView purposes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(View.INVISIBLE, purposes.getAdapter().getView(0, null, purposes).findViewById(R.id.btn_delete).getVisibility());
+        click(purposes.getAdapter().getView(1, null, purposes).findViewById(R.id.btn_delete));
+        assertEquals(Collections.singletonList("Arbeitsweg"), TextProposalsUtil.getPurposeList(settings));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView trips = main.findViewById(R.id.recycler_open_trips);
+        waitFor(() -> trips.getAdapter().getItemCount() == 4);
+        click(trips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_container));
+        TripDetailActivity detail = Robolectric.buildActivity(TripDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListAdapter proposed = ((AutoCompleteTextView) detail.findViewById(R.id.business_partner)).getAdapter();
+        assertEquals(1, proposed.getCount());
+        assertEquals("Arbeitsweg", proposed.getItem(0));
+    }
+
+    @Test
+    public void settingsThatCannotBeLoadedAreReported() throws Exception {
+        logInSeededUser();
+        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
+        auth.token = "abgelaufen";
+        AutoLoggApplication.getAccountManager().login(RuntimeEnvironment.getApplication(), auth);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        waitFor(() -> settings.getString(R.string.settings_error_getting_user_settings).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

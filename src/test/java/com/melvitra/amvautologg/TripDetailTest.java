@@ -24,10 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvitra.amvautologg.activities.HotspotsActivity;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.TripDetailActivity;
-import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
 import com.melvitra.amvautologg.network.models.ReservationJobDto;
 import com.melvitra.amvautologg.network.models.Trip;
-import com.melvitra.amvautologg.network.models.UserAuth;
 import com.melvitra.amvautologg.utils.TextProposalsUtil;
 
 import org.junit.Test;
@@ -64,24 +62,6 @@ public class TripDetailTest extends AppTest {
             return !ShadowDialog.getLatestDialog().isShowing();
         });
         return detail;
-    }
-
-    /** The trip as the server holds it now. */
-    private static Trip serverTrip(String itemid) throws Exception {
-        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
-        Trip[] trip = new Trip[1];
-        AutoLoggApplication.api().getTripById(auth.userid, auth.token, itemid, new OnLoadDetailListener<Trip>() {
-            @Override
-            public void onDetailLoaded(Trip data) {
-                trip[0] = data;
-            }
-
-            @Override
-            public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
-            }
-        });
-        waitFor(() -> trip[0] != null);
-        return trip[0];
     }
 
     private static void save(Activity detail) {
