@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -51,10 +52,21 @@ public abstract class AppTest {
         backend.reset();
     }
 
-    /** ButterKnife's click listeners take the next click only once the main looper has run. */
+    /**
+     * ButterKnife's click listeners take the next click only once the main looper has run, and answers of the
+     * stand-in that are still on their way are to arrive in this test, not in the next one's set-up.
+     */
     @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void idleMainLooper() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        for (int quiet = 0, rounds = 0; quiet < 3 && rounds < 50; quiet++, rounds++) {
+            Thread.sleep(30);
+            if (!looper.isIdle()) {
+                looper.idle();
+                quiet = -1;
+            }
+        }
     }
 
     /** Clicks the view and runs the main looper. */

@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.karumi.dexter.DexterActivity;
 import com.melvitra.amvautologg.activities.HotspotsActivity;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
@@ -53,6 +56,15 @@ public class HotspotsTest extends AppTest {
             address.setLongitude(11.575);
             return Collections.singletonList(address);
         }
+    }
+
+    /**
+     * Lets Dexter's request for the location permission, which a hotspot's detail makes, run through its own
+     * activity as on a device, with the permission granted. Dexter takes one request at a time.
+     */
+    private static void answerPermissionRequest(Activity activity) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
     /** The seeded user's hotspots in MainActivity, once listed. */
@@ -103,8 +115,12 @@ public class HotspotsTest extends AppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("CreateHotspotFragment", intent.getStringExtra("fragment"));
         HotspotsActivity create = Robolectric.buildActivity(HotspotsActivity.class, intent).setup().get();
+        answerPermissionRequest(create);
+        AutoCompleteTextView address = create.findViewById(R.id.hotspot_address);
         ((EditText) create.findViewById(R.id.hotspot_name)).setText("Kunde Huber");
-        ((EditText) create.findViewById(R.id.hotspot_address)).setText("Marienplatz 1, 80331 München");
+        address.setText("Marienplatz 1, 80331 München");
+        waitFor(() -> address.getAdapter() != null && address.getAdapter().getCount() == 1);
+        assertEquals("Marienplatz 1, 80331 München", address.getAdapter().getItem(0));
         click(create.findViewById(R.id.action_button));
         waitFor(create::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
@@ -119,6 +135,7 @@ public class HotspotsTest extends AppTest {
         logInSeededUser();
         Intent intent = new Intent().putExtra("fragment", "CreateHotspotFragment");
         HotspotsActivity create = Robolectric.buildActivity(HotspotsActivity.class, intent).setup().get();
+        answerPermissionRequest(create);
         EditText name = create.findViewById(R.id.hotspot_name);
         EditText address = create.findViewById(R.id.hotspot_address);
         click(create.findViewById(R.id.action_button));
@@ -142,6 +159,7 @@ public class HotspotsTest extends AppTest {
         MainActivity main = hotspotsOfSeededUser();
         Intent intent = tapFirstHotspot(main);
         HotspotsActivity detail = Robolectric.buildActivity(HotspotsActivity.class, intent).setup().get();
+        answerPermissionRequest(detail);
         TextView button = detail.findViewById(R.id.tv_message);
         assertEquals(detail.getString(R.string.hotspot_detail_btn_delete), button.getText().toString());
         ((EditText) detail.findViewById(R.id.hotspot_name)).setText("Büro Nord");
@@ -159,6 +177,7 @@ public class HotspotsTest extends AppTest {
         MainActivity main = hotspotsOfSeededUser();
         Intent intent = tapFirstHotspot(main);
         HotspotsActivity detail = Robolectric.buildActivity(HotspotsActivity.class, intent).setup().get();
+        answerPermissionRequest(detail);
         click(detail.findViewById(R.id.action_button));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -190,6 +209,7 @@ public class HotspotsTest extends AppTest {
         waitFor(() -> list(activity).getAdapter().getItemCount() == 2);
         click(activity.findViewById(R.id.action_button));
         waitFor(() -> activity.findViewById(R.id.hotspot_address) != null);
+        answerPermissionRequest(activity);
         EditText address = activity.findViewById(R.id.hotspot_address);
         assertEquals("Hauptstraße 5, 85354 Freising", address.getText().toString());
     }

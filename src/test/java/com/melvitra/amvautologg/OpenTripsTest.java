@@ -92,7 +92,10 @@ public class OpenTripsTest extends AppTest {
         TextView message = main.findViewById(R.id.tv_message);
         assertEquals(main.getString(R.string.connect_trips_btn_save), message.getText().toString());
         click(main.findViewById(R.id.action_button));
-        waitFor(() -> list(main).getAdapter() != null && list(main).getAdapter().getItemCount() == 3);
+        waitFor(() -> list(main).getAdapter() != null && list(main).getAdapter().getItemCount() == 3
+                && list(main).findViewHolderForAdapterPosition(1) != null);
+        View chain = list(main).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.connected_trip_icon);
+        assertEquals(View.VISIBLE, chain.getVisibility());
     }
 
     @Test
