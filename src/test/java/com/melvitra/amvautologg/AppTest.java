@@ -3,10 +3,12 @@ package com.melvitra.amvautologg;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.interfaces.OnInteractListener;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendStandIn;
@@ -73,6 +76,14 @@ public abstract class AppTest {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the list of the activity down, as a user does to reload it: SwipeRefreshLayout calls its listener. */
+    public static void pullToRefresh(Activity activity) throws ReflectiveOperationException {
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at the most. */

@@ -214,12 +214,11 @@ public class HotspotsTest extends AppTest {
         assertEquals("Hauptstraße 5, 85354 Freising", address.getText().toString());
     }
 
-    @Test
-    public void moreThan300HotspotsLoadPageByPage() throws Exception {
-        logInSeededUser();
+    /** Adds hotspots on the server, as another device of the user does. */
+    private static void addHotspotsElsewhere(int count) throws Exception {
         UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
         int[] added = new int[1];
-        for (int i = 0; i < 299; i++) {
+        for (int i = 0; i < count; i++) {
             AutoLoggApplication.api().addHotspot(auth.userid, auth.token, Hotspot.create("Kunde " + i, "Straße " + i, "", "", ""),
                     new OnLoadDetailListener<Hotspot>() {
                         @Override
@@ -232,11 +231,25 @@ public class HotspotsTest extends AppTest {
                         }
                     });
         }
-        waitFor(() -> added[0] == 299);
+        waitFor(() -> added[0] == count);
+    }
+
+    @Test
+    public void moreThan300HotspotsLoadPageByPage() throws Exception {
+        logInSeededUser();
+        addHotspotsElsewhere(299);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.navigation_hotspots));
         waitFor(() -> main.findViewById(R.id.recycler_hotspots) != null && list(main).getAdapter().getItemCount() == 300);
         list(main).scrollToPosition(299);
         waitFor(() -> list(main).getAdapter().getItemCount() == 301);
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheHotspots() throws Exception {
+        MainActivity main = hotspotsOfSeededUser();
+        addHotspotsElsewhere(1);
+        pullToRefresh(main);
+        waitFor(() -> list(main).getAdapter().getItemCount() == 3);
     }
 }

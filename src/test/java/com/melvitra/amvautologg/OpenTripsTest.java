@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melvitra.amvautologg.activities.MainActivity;
@@ -198,10 +197,7 @@ public class OpenTripsTest extends AppTest {
     public void pullToRefreshReloadsTheList() throws Exception {
         MainActivity main = openTripsOfSeededUser();
         markPrivateElsewhere("204");
-        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(main);
         waitFor(() -> list(main).getAdapter().getItemCount() == 3);
     }
 
