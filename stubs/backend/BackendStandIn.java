@@ -72,6 +72,27 @@ public class BackendStandIn {
     public synchronized void reset() {
         store = JsonParser.parseReader(new InputStreamReader(
                 BackendStandIn.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        // a box's "recorded_open_trips": that many consecutive 1 km trips up to its km, none classified yet
+        for (JsonObject box : toList(store.getAsJsonArray("boxes"))) {
+            int count = box.has("recorded_open_trips") ? box.get("recorded_open_trips").getAsInt() : 0;
+            Calendar time = calendar("2026-11-01T06:00:00+0100");
+            for (int i = 0; i < count; i++) {
+                JsonObject trip = store.getAsJsonArray("demo_trips").get(0).getAsJsonObject().deepCopy();
+                int endKm = box.get("km").getAsInt() - count + i + 1;
+                trip.addProperty("itemid", box.get("vehicle_id").getAsString() + "-" + i);
+                trip.add("vehicle_id", box.get("vehicle_id"));
+                trip.add("activeModelId", box.get("active_model_id"));
+                trip.add("active_model_plate", box.get("active_model_plate"));
+                trip.addProperty("start_km", endKm - 1);
+                trip.addProperty("end_km", endKm);
+                trip.addProperty("distance", 1);
+                trip.addProperty("start_time", format(time.getTime()));
+                time.add(Calendar.MINUTE, 10);
+                trip.addProperty("end_time", format(time.getTime()));
+                time.add(Calendar.MINUTE, 50);
+                store.getAsJsonArray("trips").add(trip);
+            }
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -19,6 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.TripDetailActivity;
 import com.melvitra.amvautologg.fragments.trips.OpenTripsFragment;
+import com.melvitra.amvautologg.interfaces.OnInteractListener;
 import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
 import com.melvitra.amvautologg.network.models.Gap;
 import com.melvitra.amvautologg.network.models.Trip;
@@ -27,6 +28,7 @@ import com.melvitra.amvautologg.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,5 +212,29 @@ public class OpenTripsTest extends AppTest {
             waitFor(() -> list(main).getAdapter().getItemCount() == left);
         }
         assertEquals(View.VISIBLE, main.findViewById(R.id.container_empty_open_trips).getVisibility());
+    }
+
+    @Test
+    public void moreThan300OpenTripsLoadPageByPage() throws Exception {
+        logInSeededUser();
+        // the second vehicle's box recorded 320 trips
+        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
+        boolean[] activated = new boolean[1];
+        AutoLoggApplication.api().activateBoxForUser(auth.userid, auth.token, 4712, true, new OnInteractListener() {
+            @Override
+            public void onSuccess() {
+                activated[0] = true;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message, int statusCode, Throwable throwable) {
+            }
+        });
+        waitFor(() -> activated[0]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> list(main).getAdapter().getItemCount() == 300);
+        list(main).scrollToPosition(299);
+        waitFor(() -> list(main).getAdapter().getItemCount() == 320);
+        assertEquals(320, badge(main));
     }
 }
