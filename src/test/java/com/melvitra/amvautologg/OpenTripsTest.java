@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /**
  * The jobs of the open-trips screen in MainActivity, against the backend stand-in.
  */
@@ -168,7 +170,7 @@ public class OpenTripsTest extends AppTest {
         // meanwhile the trip was connected with the next one on another device, and is no longer there
         UserAuth auth = AutoLoggApplication.getAccountManager().auth(main);
         Trip[] connected = new Trip[1];
-        AutoLoggApplication.api().connectTrips(auth.userid, auth.token, java.util.Arrays.asList("201", "202"), new OnLoadDetailListener<Trip>() {
+        AutoLoggApplication.api().connectTrips(auth.userid, auth.token, Arrays.asList("201", "202"), new OnLoadDetailListener<Trip>() {
             @Override
             public void onDetailLoaded(Trip data) {
                 connected[0] = data;

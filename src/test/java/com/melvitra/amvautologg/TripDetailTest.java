@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -33,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
 
 /**
  * The trip detail, opened from the open-trips list (or, for classified trips, with the server's trip as the search
@@ -58,7 +62,7 @@ public class TripDetailTest extends AppTest {
     /** Waits until the trip detail has loaded its trip and the loading dialog is gone. */
     private static TripDetailActivity loaded(TripDetailActivity detail) throws Exception {
         waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return !ShadowDialog.getLatestDialog().isShowing();
         });
         return detail;
@@ -258,7 +262,7 @@ public class TripDetailTest extends AppTest {
     private static void pickDateAndTime(TripDetailActivity detail, int field, int day, int hour) {
         click(detail.findViewById(field));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, java.util.Calendar.DECEMBER, day);
+        date.updateDate(2026, Calendar.DECEMBER, day);
         click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, 0);
