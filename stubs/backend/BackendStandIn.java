@@ -389,7 +389,7 @@ public class BackendStandIn {
         for (String id : ids) {
             selected.add(findTrip(user, id));
         }
-        selected.sort(Comparator.comparing(trip -> trip.get("start_time").getAsString()));
+        selected.sort(Comparator.comparing(trip -> calendar(trip.get("start_time").getAsString())));
         int first = all.indexOf(selected.get(0));
         for (int i = 0; i < selected.size(); i++) {
             JsonObject trip = selected.get(i);
@@ -592,7 +592,7 @@ public class BackendStandIn {
     }
 
     private static List<JsonObject> sorted(List<JsonObject> trips, boolean ascending) {
-        Comparator<JsonObject> byStart = Comparator.comparing(trip -> trip.get("start_time").getAsString());
+        Comparator<JsonObject> byStart = Comparator.comparing(trip -> calendar(trip.get("start_time").getAsString()));
         trips.sort(ascending ? byStart : byStart.reversed());
         return trips;
     }
