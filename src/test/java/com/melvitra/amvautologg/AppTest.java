@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendStandIn;
 
@@ -109,63 +111,66 @@ public abstract class AppTest {
         logIn(listener -> AutoLoggApplication.api().registerDemoUser("demo.account@example.com", listener));
     }
 
-    private interface LoginCall {
-        void call(OnLoadDetailListener<UserAuth> listener);
+    /** A call of the app's Api, made with the listener that gets its answer. */
+    protected interface ApiCall<L> {
+        void call(L listener);
     }
 
-    private static void logIn(LoginCall loginCall) throws Exception {
-        UserAuth[] auth = new UserAuth[1];
-        loginCall.call(new OnLoadDetailListener<UserAuth>() {
+    /** Makes the call and waits for the detail that it answers. */
+    protected static <T> T awaitDetail(ApiCall<OnLoadDetailListener<T>> call) throws Exception {
+        AtomicReference<T> detail = new AtomicReference<>();
+        call.call(new OnLoadDetailListener<T>() {
             @Override
-            public void onDetailLoaded(UserAuth data) {
-                auth[0] = data;
+            public void onDetailLoaded(T data) {
+                detail.set(data);
             }
 
             @Override
             public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
             }
         });
-        waitFor(() -> auth[0] != null);
-        AutoLoggApplication.getAccountManager().login(RuntimeEnvironment.getApplication(), auth[0]);
-        AutoLoggApplication.get().refreshUserSettings(RuntimeEnvironment.getApplication());
-        waitFor(() -> AutoLoggApplication.get().getUserSettingsLiveData().getValue() != null);
+        waitFor(() -> detail.get() != null);
+        return detail.get();
     }
 
-    /** The trip as the server holds it now. */
-    protected static Trip serverTrip(String itemid) throws Exception {
-        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
-        Trip[] trip = new Trip[1];
-        AutoLoggApplication.api().getTripById(auth.userid, auth.token, itemid, new OnLoadDetailListener<Trip>() {
-            @Override
-            public void onDetailLoaded(Trip data) {
-                trip[0] = data;
-            }
-
-            @Override
-            public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
-            }
-        });
-        waitFor(() -> trip[0] != null);
-        return trip[0];
-    }
-
-    /** Marks the trip private on the server, as another device of the user does. */
-    protected static void markPrivateElsewhere(String itemid) throws Exception {
-        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
-        Trip trip = serverTrip(itemid);
-        trip.typeTrip = 2;
-        boolean[] done = new boolean[1];
-        AutoLoggApplication.api().updateTrip(auth.userid, auth.token, trip, new OnInteractListener() {
+    /** Makes the call and waits until it has succeeded. */
+    protected static void awaitSuccess(ApiCall<OnInteractListener> call) throws Exception {
+        AtomicBoolean succeeded = new AtomicBoolean();
+        call.call(new OnInteractListener() {
             @Override
             public void onSuccess() {
-                done[0] = true;
+                succeeded.set(true);
             }
 
             @Override
             public void onFailure(int errorCode, String message, int statusCode, Throwable throwable) {
             }
         });
-        waitFor(() -> done[0]);
+        waitFor(succeeded::get);
+    }
+
+    /** The saved login. */
+    protected static UserAuth auth() {
+        return AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
+    }
+
+    private static void logIn(ApiCall<OnLoadDetailListener<UserAuth>> loginCall) throws Exception {
+        UserAuth auth = awaitDetail(loginCall);
+        AutoLoggApplication.getAccountManager().login(RuntimeEnvironment.getApplication(), auth);
+        AutoLoggApplication.get().refreshUserSettings(RuntimeEnvironment.getApplication());
+        waitFor(() -> AutoLoggApplication.get().getUserSettingsLiveData().getValue() != null);
+    }
+
+    /** The trip as the server holds it now. */
+    protected static Trip serverTrip(String itemid) throws Exception {
+        return awaitDetail(listener -> AutoLoggApplication.api().getTripById(auth().userid, auth().token, itemid, listener));
+    }
+
+    /** Marks the trip private on the server, as another device of the user does. */
+    protected static void markPrivateElsewhere(String itemid) throws Exception {
+        Trip trip = serverTrip(itemid);
+        trip.typeTrip = 2;
+        awaitSuccess(listener -> AutoLoggApplication.api().updateTrip(auth().userid, auth().token, trip, listener));
     }
 
     /** The seeded user's MainActivity once its open trips are listed. */

@@ -22,13 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.karumi.dexter.DexterActivity;
 import com.melvitra.amvautologg.activities.HotspotsActivity;
 import com.melvitra.amvautologg.activities.MainActivity;
-import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
 import com.melvitra.amvautologg.network.models.Hotspot;
-import com.melvitra.amvautologg.network.models.UserAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -216,22 +213,10 @@ public class HotspotsTest extends AppTest {
 
     /** Adds hotspots on the server, as another device of the user does. */
     private static void addHotspotsElsewhere(int count) throws Exception {
-        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
-        int[] added = new int[1];
         for (int i = 0; i < count; i++) {
-            AutoLoggApplication.api().addHotspot(auth.userid, auth.token, Hotspot.create("Kunde " + i, "Straße " + i, "", "", ""),
-                    new OnLoadDetailListener<Hotspot>() {
-                        @Override
-                        public void onDetailLoaded(Hotspot data) {
-                            added[0]++;
-                        }
-
-                        @Override
-                        public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
-                        }
-                    });
+            Hotspot hotspot = Hotspot.create("Kunde " + i, "Straße " + i, "", "", "");
+            awaitDetail(listener -> AutoLoggApplication.api().addHotspot(auth().userid, auth().token, hotspot, listener));
         }
-        waitFor(() -> added[0] == count);
     }
 
     @Test

@@ -19,16 +19,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.TripDetailActivity;
 import com.melvitra.amvautologg.fragments.trips.OpenTripsFragment;
-import com.melvitra.amvautologg.interfaces.OnInteractListener;
-import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
 import com.melvitra.amvautologg.network.models.Gap;
 import com.melvitra.amvautologg.network.models.Trip;
-import com.melvitra.amvautologg.network.models.UserAuth;
 import com.melvitra.amvautologg.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,19 +164,7 @@ public class OpenTripsTest extends AppTest {
     public void refusedMarkingKeepsTheTrip() throws Exception {
         MainActivity main = openTripsOfSeededUser();
         // meanwhile the trip was connected with the next one on another device, and is no longer there
-        UserAuth auth = AutoLoggApplication.getAccountManager().auth(main);
-        Trip[] connected = new Trip[1];
-        AutoLoggApplication.api().connectTrips(auth.userid, auth.token, Arrays.asList("201", "202"), new OnLoadDetailListener<Trip>() {
-            @Override
-            public void onDetailLoaded(Trip data) {
-                connected[0] = data;
-            }
-
-            @Override
-            public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
-            }
-        });
-        waitFor(() -> connected[0] != null);
+        awaitDetail(listener -> AutoLoggApplication.api().connectTrips(auth().userid, auth().token, Arrays.asList("201", "202"), listener));
         fragment(main).onTripMarkedAsPrivate(3);
         waitFor(() -> main.getString(R.string.open_trips_error_mark_as_private).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, list(main).getAdapter().getItemCount());
@@ -220,19 +204,7 @@ public class OpenTripsTest extends AppTest {
     public void moreThan300OpenTripsLoadPageByPage() throws Exception {
         logInSeededUser();
         // the second vehicle's box recorded 320 trips
-        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
-        boolean[] activated = new boolean[1];
-        AutoLoggApplication.api().activateBoxForUser(auth.userid, auth.token, 4712, true, new OnInteractListener() {
-            @Override
-            public void onSuccess() {
-                activated[0] = true;
-            }
-
-            @Override
-            public void onFailure(int errorCode, String message, int statusCode, Throwable throwable) {
-            }
-        });
-        waitFor(() -> activated[0]);
+        awaitSuccess(listener -> AutoLoggApplication.api().activateBoxForUser(auth().userid, auth().token, 4712, true, listener));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> list(main).getAdapter().getItemCount() == 300);
         list(main).scrollToPosition(299);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -101,7 +100,7 @@ public class SessionTest extends AppTest {
     @Test
     public void refusedTokenLogsOut() throws Exception {
         logInSeededUser();
-        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
+        UserAuth auth = auth();
         auth.token = "abgelaufen";
         AutoLoggApplication.getAccountManager().login(RuntimeEnvironment.getApplication(), auth);
 

@@ -21,7 +21,6 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.SettingsActivity;
 import com.melvitra.amvautologg.activities.TripDetailActivity;
-import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
 import com.melvitra.amvautologg.network.models.UserAuth;
 import com.melvitra.amvautologg.network.models.UserSettings;
 import com.melvitra.amvautologg.utils.MixedTripUtil;
@@ -61,21 +60,9 @@ public class SettingsTest extends AppTest {
     @Test
     public void countryIsAskedForOnceAndGermanyEnablesMixedTrips() throws Exception {
         logInSeededUser();
-        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
         UserSettings withoutCountry = AutoLoggApplication.get().getUserSettingsLiveData().getValue();
         withoutCountry.country = null;
-        boolean[] saved = new boolean[1];
-        AutoLoggApplication.api().saveUserSettings(auth.userid, auth.token, withoutCountry, new OnLoadDetailListener<UserSettings>() {
-            @Override
-            public void onDetailLoaded(UserSettings data) {
-                saved[0] = true;
-            }
-
-            @Override
-            public void onDetailDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
-            }
-        });
-        waitFor(() -> saved[0]);
+        awaitDetail(listener -> AutoLoggApplication.api().saveUserSettings(auth().userid, auth().token, withoutCountry, listener));
         AutoLoggApplication.get().refreshUserSettings(RuntimeEnvironment.getApplication());
 
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -158,7 +145,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void settingsThatCannotBeLoadedAreReported() throws Exception {
         logInSeededUser();
-        UserAuth auth = AutoLoggApplication.getAccountManager().auth(RuntimeEnvironment.getApplication());
+        UserAuth auth = auth();
         auth.token = "abgelaufen";
         AutoLoggApplication.getAccountManager().login(RuntimeEnvironment.getApplication(), auth);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
