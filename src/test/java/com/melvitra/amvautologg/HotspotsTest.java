@@ -215,7 +215,7 @@ public class HotspotsTest extends AppTest {
     private static void addHotspotsElsewhere(int count) throws Exception {
         for (int i = 0; i < count; i++) {
             Hotspot hotspot = Hotspot.create("Kunde " + i, "Straße " + i, "", "", "");
-            awaitDetail(listener -> AutoLoggApplication.api().addHotspot(auth().userid, auth().token, hotspot, listener));
+            AppTest.<Hotspot>awaitDetail(listener -> AutoLoggApplication.api().addHotspot(auth().userid, auth().token, hotspot, listener));
         }
     }
 

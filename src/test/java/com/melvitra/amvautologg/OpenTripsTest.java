@@ -164,7 +164,7 @@ public class OpenTripsTest extends AppTest {
     public void refusedMarkingKeepsTheTrip() throws Exception {
         MainActivity main = openTripsOfSeededUser();
         // meanwhile the trip was connected with the next one on another device, and is no longer there
-        awaitDetail(listener -> AutoLoggApplication.api().connectTrips(auth().userid, auth().token, Arrays.asList("201", "202"), listener));
+        AppTest.<Trip>awaitDetail(listener -> AutoLoggApplication.api().connectTrips(auth().userid, auth().token, Arrays.asList("201", "202"), listener));
         fragment(main).onTripMarkedAsPrivate(3);
         waitFor(() -> main.getString(R.string.open_trips_error_mark_as_private).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, list(main).getAdapter().getItemCount());

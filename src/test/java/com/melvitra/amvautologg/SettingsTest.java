@@ -62,7 +62,7 @@ public class SettingsTest extends AppTest {
         logInSeededUser();
         UserSettings withoutCountry = AutoLoggApplication.get().getUserSettingsLiveData().getValue();
         withoutCountry.country = null;
-        awaitDetail(listener -> AutoLoggApplication.api().saveUserSettings(auth().userid, auth().token, withoutCountry, listener));
+        AppTest.<UserSettings>awaitDetail(listener -> AutoLoggApplication.api().saveUserSettings(auth().userid, auth().token, withoutCountry, listener));
         AutoLoggApplication.get().refreshUserSettings(RuntimeEnvironment.getApplication());
 
         Robolectric.buildActivity(MainActivity.class).setup();
