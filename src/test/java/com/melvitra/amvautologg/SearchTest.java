@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.TripDetailActivity;
+import com.melvitra.amvautologg.interfaces.OnInteractListener;
+import com.melvitra.amvautologg.interfaces.OnLoadListDataListener;
 import com.melvitra.amvautologg.network.models.Trip;
 import com.melvitra.amvautologg.utils.DateUtil;
 import com.melvitra.amvautologg.utils.PreferenceUtil;
@@ -22,7 +25,10 @@ import com.melvitra.amvautologg.utils.PreferenceUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The jobs of the search screen: classified trips of a month, filtered by type, opened in the trip detail.
@@ -41,8 +47,8 @@ public class SearchTest extends AppTest {
         return main.findViewById(R.id.recycler_search);
     }
 
-    /** Picks October 2026 in the month picker. */
-    private static void pickOctober2026(MainActivity main) throws Exception {
+    /** Picks the month of 2026 in the month picker. */
+    private static void pickMonthOf2026(MainActivity main, int month) throws Exception {
         click(main.findViewById(R.id.btn_month_selection));
         Fragment search = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
         View picker = search.getChildFragmentManager().findFragmentByTag("dialog_month").getView();
@@ -59,13 +65,13 @@ public class SearchTest extends AppTest {
             }
         }
         RecyclerView months = page.findViewById(R.id.recycler_months);
-        click(months.findViewHolderForAdapterPosition(Calendar.OCTOBER).itemView);
+        click(months.findViewHolderForAdapterPosition(month).itemView);
     }
 
     @Test
     public void findsTheTripsOfTheChosenMonthByType() throws Exception {
         MainActivity main = openSearch();
-        pickOctober2026(main);
+        pickMonthOf2026(main, Calendar.OCTOBER);
         TextView selectedDate = main.findViewById(R.id.selected_date);
         Calendar october = Calendar.getInstance();
         october.set(2026, Calendar.OCTOBER, 1);
@@ -83,10 +89,64 @@ public class SearchTest extends AppTest {
         waitFor(() -> results(main).getAdapter().getItemCount() == 2);
     }
 
+    /** Scrolls to the end of the list, as a user does, until it has the count of trips. */
+    private static void scrollToTheEndUntil(MainActivity main, int count) throws Exception {
+        waitFor(() -> results(main).getAdapter().getItemCount() == 300);
+        results(main).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        results(main).scrollToPosition(299);
+        waitFor(() -> results(main).getAdapter().getItemCount() == count);
+    }
+
+    @Test
+    public void loadsEveryPageOfAMonthAgainAfterAFilterSwitch() throws Exception {
+        logInSeededUser();
+        // the second vehicle's 320 trips of November 2026, classified: 310 business and 10 private
+        awaitSuccess(listener -> AutoLoggApplication.api().activateBoxForUser(auth().userid, auth().token, 4712, true, listener));
+        List<Trip> open = new ArrayList<>();
+        AutoLoggApplication.api().getOpenTrips(auth().userid, auth().token, 0, 320, "", new OnLoadListDataListener<Trip>() {
+            @Override
+            public void onDataLoaded(List<Trip> items, boolean hasMorePages) {
+                open.addAll(items);
+            }
+
+            @Override
+            public void onDataLoadError(int errorCode, String message, int statusCode, Throwable throwable) {
+            }
+        });
+        waitFor(() -> open.size() == 320);
+        AtomicInteger classified = new AtomicInteger();
+        for (int i = 0; i < open.size(); i++) {
+            open.get(i).typeTrip = i < 10 ? 2 : 1;
+            AutoLoggApplication.api().updateTrip(auth().userid, auth().token, open.get(i), new OnInteractListener() {
+                @Override
+                public void onSuccess() {
+                    classified.incrementAndGet();
+                }
+
+                @Override
+                public void onFailure(int errorCode, String message, int statusCode, Throwable throwable) {
+                }
+            });
+        }
+        waitFor(() -> classified.get() == 320);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.navigation_search));
+        waitFor(() -> main.findViewById(R.id.recycler_search) != null);
+        pickMonthOf2026(main, Calendar.NOVEMBER);
+        scrollToTheEndUntil(main, 320);
+
+        click(main.findViewById(R.id.filter_business_trips_button));
+        scrollToTheEndUntil(main, 310);
+        click(main.findViewById(R.id.filter_business_trips_button));
+        scrollToTheEndUntil(main, 320);
+    }
+
     @Test
     public void opensAMixedTripInTheTripDetail() throws Exception {
         MainActivity main = openSearch();
-        pickOctober2026(main);
+        pickMonthOf2026(main, Calendar.OCTOBER);
         waitFor(() -> results(main).getAdapter().getItemCount() == 2);
         // newest first: the mixed trip of 5 October is the second row
         click(results(main).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_container));

@@ -73,6 +73,7 @@ public class SearchFragment extends Fragment implements TripsAdapter.TripsIntera
     private final Calendar calendar = Calendar.getInstance();
     private Integer typeTrip;
     private boolean wasFullyLoaded = true;
+    private EndlessRecyclerViewOnScrollListener endlessScrollListener;
 
     public static SearchFragment newInstance() {
         return new SearchFragment();
@@ -97,18 +98,7 @@ public class SearchFragment extends Fragment implements TripsAdapter.TripsIntera
         adapter = new TripsAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewOnScrollListener(Constants.VISIBLE_ITEMS_THRESHOLD) {
-            @Override
-            public void onScroll(RecyclerView recyclerView, int dx, int dy) {
-            }
-
-            @Override
-            public void onLoadMore(int currentPage, int totalItemCount) {
-                if (wasFullyLoaded) {
-                    loadData(totalItemCount);
-                }
-            }
-        });
+        initEndlessScrollListener();
         filterTripsButtons.addOnButtonCheckedListener((group, checkedId, isChecked) -> {
             if (filterBusinessTripsButton.isChecked()) {
                 typeTrip = 1;
@@ -163,6 +153,26 @@ public class SearchFragment extends Fragment implements TripsAdapter.TripsIntera
                 });
     }
 
+    private void initEndlessScrollListener() {
+        if (endlessScrollListener != null) {
+            // remove old to have fresh paging index
+            recyclerView.removeOnScrollListener(endlessScrollListener);
+        }
+        endlessScrollListener = new EndlessRecyclerViewOnScrollListener(Constants.VISIBLE_ITEMS_THRESHOLD) {
+            @Override
+            public void onScroll(RecyclerView recyclerView, int dx, int dy) {
+            }
+
+            @Override
+            public void onLoadMore(int currentPage, int totalItemCount) {
+                if (wasFullyLoaded) {
+                    loadData(totalItemCount);
+                }
+            }
+        };
+        recyclerView.addOnScrollListener(endlessScrollListener);
+    }
+
     private void showSelectedDate() {
         selectedDate.setText(DateUtil.getFormatMonthAndYear().format(calendar.getTime()));
     }
@@ -195,6 +205,8 @@ public class SearchFragment extends Fragment implements TripsAdapter.TripsIntera
                         refreshLayout.setRefreshing(false);
                         if (pagingIndex == 0) {
                             trips.clear();
+                            // a new list: a fresh listener, so that it loads its further pages
+                            initEndlessScrollListener();
                         }
                         if (items != null) {
                             trips.addAll(items);
