@@ -27,6 +27,7 @@ import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.TripDetailActivity;
 import com.melvitra.amvautologg.network.models.ReservationJobDto;
 import com.melvitra.amvautologg.network.models.Trip;
+import com.melvitra.amvautologg.utils.DateUtil;
 import com.melvitra.amvautologg.utils.TextProposalsUtil;
 
 import org.junit.Test;
@@ -272,8 +273,13 @@ public class TripDetailTest extends AppTest {
     @Test
     public void gapIsFilledWithATripAndTheWarningIsGone() throws Exception {
         TripDetailActivity detail = gapDetail();
+        // the gap lies between the end of trip 203 and the start of trip 204, and its times show on the gap screen
+        assertTrue(detail.findViewById(R.id.date_from).isShown() && detail.findViewById(R.id.date_to).isShown());
+        assertEquals(DateUtil.getDateAndTimeInHoursAndMinutes("2026-12-01T12:30:00+0100"), text(detail, R.id.date_from));
+        assertEquals("Abfahrt: 10.270 km", text(detail, R.id.km_start));
         pickDateAndTime(detail, R.id.date_from, 1, 15);
         pickDateAndTime(detail, R.id.date_to, 1, 16);
+        assertEquals("01.12.2026, 16:00", text(detail, R.id.date_to));
         save(detail);
         waitFor(detail::isFinishing);
         assertEquals(105, shadowOf(detail).getResultCode());

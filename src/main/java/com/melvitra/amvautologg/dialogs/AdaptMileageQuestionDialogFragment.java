@@ -12,6 +12,7 @@ import com.melvitra.amvautologg.R;
 import com.melvitra.amvautologg.interfaces.OnInteractListener;
 
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 /**
  * Asks how the current mileage is to be adapted: with a gap (answer A) or by recalculating the trips (answer B).
@@ -35,16 +36,19 @@ public class AdaptMileageQuestionDialogFragment extends DialogFragment {
         return view;
     }
 
+    @OnClick(R.id.btn_cancel)
     protected void onClickedCancel() {
         dismiss();
     }
 
+    @OnClick(R.id.btn_dialog_adapt_mileage_answer_a)
     protected void onAnswerAClicked() {
         dismiss();
         MoreMileageDialogs.showAdaptMileageWithGapInputDialog(getResources(), getActivity(),
                 AutoLoggApplication.getAccountManager().auth(getContext()), currentActiveModelMileage, listener);
     }
 
+    @OnClick(R.id.btn_dialog_adapt_mileage_answer_b)
     protected void onAnswerBClicked() {
         dismiss();
         MoreMileageDialogs.showAdaptMileageAndRecalculateTripsInputDialog(getResources(), getActivity(),

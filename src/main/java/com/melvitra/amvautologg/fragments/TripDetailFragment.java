@@ -48,7 +48,6 @@ import com.melvitra.amvautologg.R;
 import com.melvitra.amvautologg.activities.HotspotsActivity;
 import com.melvitra.amvautologg.adapters.AutoCompleteJobAdapter;
 import com.melvitra.amvautologg.adapters.trips.TripsDurationAdapter;
-import com.melvitra.amvautologg.fragments.hotspots.detail.CreateHotspotFragment;
 import com.melvitra.amvautologg.fragments.hotspots.list.HotspotSelectionFragment;
 import com.melvitra.amvautologg.interfaces.OnInteractListener;
 import com.melvitra.amvautologg.interfaces.OnLoadDetailListener;
