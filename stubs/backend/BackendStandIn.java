@@ -119,8 +119,9 @@ public class BackendStandIn {
 
     private JsonElement route(String method, String path, Map<String, String> query, String body, HttpExchange exchange) {
         String route = method + " " + path;
-        if (route.equals("GET user/login")) {
-            return login(query.get("mail"), query.get("password"));
+        if (route.equals("POST user/login")) {
+            Map<String, String> form = parseQuery(body);
+            return login(form.get("mail"), form.get("password"));
         } else if (route.equals("POST user/register/demo")) {
             return registerDemoUser(parse(body).get("email").getAsString());
         } else if (route.equals("POST pwd/forget")) {
@@ -613,7 +614,8 @@ public class BackendStandIn {
     private static Calendar calendar(String date) {
         try {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(new SimpleDateFormat(DATE_FORMAT, Locale.GERMAN).parse(date));
+            // reads the offset with or without a colon
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.GERMAN).parse(date));
             return calendar;
         } catch (ParseException e) {
             throw new ApiError(70, 1, "Ungültiges Datum " + date);

@@ -11,7 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,15 +25,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.karumi.dexter.DexterActivity;
 import com.melvitra.amvautologg.activities.HotspotsActivity;
 import com.melvitra.amvautologg.activities.MainActivity;
+import com.melvitra.amvautologg.listener.KeyboardListener;
 import com.melvitra.amvautologg.network.models.Hotspot;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -44,9 +51,13 @@ public class HotspotsTest extends AppTest {
     /** Answers the Geocoder's search by name, which Robolectric's own shadow leaves to the absent location service. */
     @Implements(Geocoder.class)
     public static class ShadowAddressGeocoder {
+        /** The latitude that the last search was made around. */
+        static double searchedAroundLatitude;
+
         @Implementation
         protected List<Address> getFromLocationName(String name, int maxResults, double lowerLeftLatitude,
                 double lowerLeftLongitude, double upperRightLatitude, double upperRightLongitude) {
+            searchedAroundLatitude = (lowerLeftLatitude + upperRightLatitude) / 2;
             Address address = new Address(Locale.GERMANY);
             address.setAddressLine(0, name);
             address.setLatitude(48.137);
@@ -125,6 +136,65 @@ public class HotspotsTest extends AppTest {
 
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
         waitFor(() -> list(main).getAdapter().getItemCount() == 3);
+    }
+
+    private static Location location(String provider, double latitude, float accuracy) {
+        Location location = new Location(provider);
+        location.setLatitude(latitude);
+        location.setLongitude(11.5);
+        location.setAccuracy(accuracy);
+        return location;
+    }
+
+    @Test
+    public void addressesAreSoughtAroundTheMostAccurateLocation() throws Exception {
+        logInSeededUser();
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(LocationManager.GPS_PROVIDER, 48.1, 5));
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location(LocationManager.NETWORK_PROVIDER, 52.5, 2000));
+        HotspotsActivity create = Robolectric.buildActivity(HotspotsActivity.class, new Intent().putExtra("fragment", "CreateHotspotFragment")).setup().get();
+        answerPermissionRequest(create);
+        AutoCompleteTextView address = create.findViewById(R.id.hotspot_address);
+        address.setText("Marienplatz");
+        waitFor(() -> address.getAdapter() != null && address.getAdapter().getCount() == 1);
+        assertEquals(48.1, ShadowAddressGeocoder.searchedAroundLatitude, 0.001);
+    }
+
+    /** The keyboard listeners on the window of the activity. */
+    private static int keyboardListeners(Activity activity) throws ReflectiveOperationException {
+        Field listeners = ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+        listeners.setAccessible(true);
+        Object array = listeners.get(activity.getWindow().getDecorView().getViewTreeObserver());
+        Field data = array.getClass().getDeclaredField("mData");
+        data.setAccessible(true);
+        int count = 0;
+        for (Object listener : (List<?>) data.get(array)) {
+            count += listener instanceof KeyboardListener ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void hotspotScreensLeaveNothingBehindAndKeepTheirToolbarWhenTurned() throws Exception {
+        logInSeededUser();
+        Intent intent = new Intent().putExtra("fragment", "HotspotSelectionFragment");
+        HotspotsActivity activity = Robolectric.buildActivity(HotspotsActivity.class, intent).setup().get();
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            click(activity.findViewById(R.id.action_button));
+            waitFor(() -> activity.findViewById(R.id.hotspot_address) != null);
+            answerPermissionRequest(activity);
+            assertEquals(1, keyboardListeners(activity));
+            activity.onBackPressed();
+            waitFor(() -> activity.findViewById(R.id.hotspot_address) == null);
+        }
+
+        MainActivity main = hotspotsOfSeededUser();
+        ActivityController<HotspotsActivity> detail = Robolectric.buildActivity(HotspotsActivity.class, tapFirstHotspot(main)).setup();
+        answerPermissionRequest(detail.get());
+        detail.recreate();
+        assertEquals(View.VISIBLE, detail.get().findViewById(R.id.activity_toolbar).getVisibility());
+        assertEquals("Büro", ((EditText) detail.get().findViewById(R.id.hotspot_name)).getText().toString());
     }
 
     @Test

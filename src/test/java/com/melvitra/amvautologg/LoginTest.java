@@ -17,6 +17,7 @@ import com.melvitra.amvautologg.activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
@@ -118,6 +119,17 @@ public class LoginTest extends AppTest {
         click(dialog.getView().findViewById(R.id.btn_ok));
         assertEquals(activity.getString(R.string.login_email_invalid),
                 ((EditText) dialog.getView().findViewById(R.id.et_mail)).getError().toString());
+
+        // the answer arrives after the screen was turned: the screen left behind shows nothing, and nothing crashes
+        ActivityController<LoginActivity> turned = Robolectric.buildActivity(LoginActivity.class).setup();
+        DialogFragment again = openForgotPasswordDialog(turned.get());
+        ((EditText) again.getView().findViewById(R.id.et_mail)).setText(MAIL);
+        ShadowToast.reset();
+        again.getView().findViewById(R.id.btn_ok).performClick();
+        turned.recreate();
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     private static DialogFragment openForgotPasswordDialog(LoginActivity activity) throws Exception {

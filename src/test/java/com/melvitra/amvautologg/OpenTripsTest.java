@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.TripDetailActivity;
+import com.melvitra.amvautologg.adapters.trips.OpenTripsAdapter;
 import com.melvitra.amvautologg.fragments.trips.OpenTripsFragment;
 import com.melvitra.amvautologg.network.models.Gap;
 import com.melvitra.amvautologg.network.models.Trip;
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The jobs of the open-trips screen in MainActivity, against the backend stand-in.
@@ -59,6 +62,26 @@ public class OpenTripsTest extends AppTest {
         assertEquals("Hauptstraße 5, 85354 Freising", text(list, 0, R.id.start_address));
         assertEquals("M-AL 1234", text(list, 0, R.id.trip_list_plate));
         assertEquals(4, badge(main));
+    }
+
+    @Test
+    public void rowOfATripWithoutAddressesAndTimesShowsNoneOfTheTripShownBefore() throws Exception {
+        MainActivity main = openTripsOfSeededUser();
+        OpenTripsAdapter adapter = (OpenTripsAdapter) list(main).getAdapter();
+        List<Trip> trips = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            trips.add(adapter.getItem(i));
+        }
+        Trip recording = trips.get(0);
+        recording.startAddress = null;
+        recording.endAddress = null;
+        recording.startTime = null;
+        recording.endTime = null;
+        adapter.setData(trips);
+        waitFor(() -> list(main).findViewHolderForAdapterPosition(0) != null);
+        for (int id : new int[]{R.id.start_address, R.id.end_address, R.id.start_time_display, R.id.end_time_display, R.id.date}) {
+            assertEquals("", text(list(main), 0, id));
+        }
     }
 
     @Test

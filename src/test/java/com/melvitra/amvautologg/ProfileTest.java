@@ -1,24 +1,35 @@
 package com.melvitra.amvautologg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melvitra.amvautologg.activities.LoginActivity;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.SettingsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.TimeZone;
+
+import backend.BackendStandIn;
 
 /**
  * The jobs of the profile screen.
@@ -62,6 +73,65 @@ public class ProfileTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "Audi A4".equals(text(main, R.id.car)));
+    }
+
+    @Test
+    public void reservationTimesGivenInUtcShowInTheDevicesZone() throws Exception {
+        // the seeded user has a reservation of its vehicle from 8 to 16 o'clock UTC
+        Field store = BackendStandIn.class.getDeclaredField("store");
+        store.setAccessible(true);
+        JsonObject user = ((JsonObject) store.get(backend)).getAsJsonArray("users").get(0).getAsJsonObject();
+        user.getAsJsonObject("profile").add("active_reservations", JsonParser.parseString(
+                "[{\"startTime\": \"2026-12-11T08:00:00Z\", \"endTime\": \"2026-12-11T16:00:00Z\", \"plate\": \"M-AL 1234\"}]"));
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            MainActivity main = openProfile();
+            waitFor(() -> "11.12.2026 09:00:00 - 11.12.2026 17:00:00".equals(text(main, R.id.car)));
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
+    }
+
+    @Test
+    public void vehicleListTurnedWithTheScreenTakesASearch() throws Exception {
+        logInSeededUser();
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        click(turned.get().findViewById(R.id.navigation_profile));
+        waitFor(() -> turned.get().findViewById(R.id.btn_change_box) != null);
+        click(turned.get().findViewById(R.id.btn_change_box));
+        Fragment profile = turned.get().getSupportFragmentManager().findFragmentById(R.id.content_main);
+        waitFor(() -> profile.getChildFragmentManager().findFragmentByTag("ProfileFragment") != null);
+        turned.recreate();
+        Fragment restored = turned.get().getSupportFragmentManager().findFragmentById(R.id.content_main);
+        DialogFragment vehicles = (DialogFragment) restored.getChildFragmentManager().findFragmentByTag("ProfileFragment");
+        ((SearchView) vehicles.getView().findViewById(R.id.dialog_select_vehicle_search_view)).setQuery("M-AL", false);
+    }
+
+    @Test
+    public void changingTheVehicleWithoutASavedLoginShowsTheLoginScreen() throws Exception {
+        MainActivity main = openProfile();
+        AutoLoggApplication.getAccountManager().logout(main);
+        click(main.findViewById(R.id.btn_change_box));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vehicleThatAnswersAfterTheProfileWasLeftAsksNothing() throws Exception {
+        MainActivity main = openProfile();
+        click(main.findViewById(R.id.btn_change_box));
+        Fragment profile = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        waitFor(() -> profile.getChildFragmentManager().findFragmentByTag("ProfileFragment") != null);
+        DialogFragment vehicles = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag("ProfileFragment");
+        android.widget.ListView list = vehicles.getView().findViewById(R.id.dialog_select_vehicle_list);
+        ShadowDialog.reset();
+        list.performItemClick(list, 2, 2);
+        // the open trips are chosen before the answer is taken
+        main.findViewById(R.id.navigation_open_trips).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static void adaptMileage(MainActivity main, int answer, String km) throws Exception {

@@ -3,6 +3,7 @@ package com.melvitra.amvautologg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.TripDetailActivity;
+import com.melvitra.amvautologg.adapters.trips.TripsAdapter;
 import com.melvitra.amvautologg.interfaces.OnInteractListener;
 import com.melvitra.amvautologg.interfaces.OnLoadListDataListener;
 import com.melvitra.amvautologg.network.models.Trip;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -87,6 +90,29 @@ public class SearchTest extends AppTest {
         waitFor(() -> results(main).getAdapter().getItemCount() == 0);
         click(main.findViewById(R.id.filter_private_trips_button));
         waitFor(() -> results(main).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void rowsShowOnlyTheirOwnTripAndATapDuringAReloadOpensNothing() throws Exception {
+        MainActivity main = openSearch();
+        pickMonthOf2026(main, Calendar.OCTOBER);
+        waitFor(() -> results(main).getAdapter().getItemCount() == 2);
+        TripsAdapter adapter = (TripsAdapter) results(main).getAdapter();
+        View row = results(main).findViewHolderForAdapterPosition(0).itemView;
+
+        // the list is reloaded and the row not yet bound again
+        adapter.notifyDataSetChanged();
+        row.findViewById(R.id.item_container).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // a trip without addresses or times in a row that showed another trip
+        Trip recording = new Trip();
+        adapter.setData(Arrays.asList(recording, recording));
+        waitFor(() -> results(main).findViewHolderForAdapterPosition(0) != null);
+        for (int id : new int[]{R.id.start_address, R.id.end_address, R.id.start_time_display, R.id.end_time_display}) {
+            TextView text = results(main).findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+            assertEquals("", text.getText().toString());
+        }
     }
 
     /** Scrolls to the end of the list, as a user does, until it has the count of trips. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -29,11 +30,12 @@ import com.melvitra.amvautologg.utils.TextProposalsUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Settings (sort order, text proposals, a failed load), the country choice and the statistics charts.
@@ -65,12 +67,22 @@ public class SettingsTest extends AppTest {
         AppTest.<UserSettings>awaitDetail(listener -> AutoLoggApplication.api().saveUserSettings(auth().userid, auth().token, withoutCountry, listener));
         AutoLoggApplication.get().refreshUserSettings(RuntimeEnvironment.getApplication());
 
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ListView countries = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        // a device language without a country is not offered as a country
+        Locale deviceLocale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMAN);
+        ListView countries;
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            countries = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        } finally {
+            Locale.setDefault(deviceLocale);
+        }
         int germany = -1;
         for (int i = 0; i < countries.getCount(); i++) {
-            if ("DE".equals(((java.util.Locale) countries.getItemAtPosition(i)).getCountry())) {
+            TextView shown = countries.getAdapter().getView(i, null, countries).findViewById(android.R.id.text1);
+            assertTrue(shown.getText().toString().endsWith(((Locale) countries.getItemAtPosition(i)).getDisplayCountry()));
+            if ("DE".equals(((Locale) countries.getItemAtPosition(i)).getCountry())) {
                 germany = i;
             }
         }
@@ -91,9 +103,14 @@ public class SettingsTest extends AppTest {
     @Test
     public void statisticsShowOneBarPerMonthWithItsLabelOrNoData() throws Exception {
         logInSeededUser();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.navigation_statistics));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        // the answer arrives once the app has gone to the background, and the charts are there on its return
+        main.findViewById(R.id.navigation_statistics).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        Thread.sleep(300);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.chart_year) != null);
+        controller.start().resume();
         Fragment year = main.getSupportFragmentManager().findFragmentById(R.id.chart_year);
         BarChart chart = year.getView().findViewById(R.id.chart);
         assertNotNull(chart.getData());
@@ -142,13 +159,31 @@ public class SettingsTest extends AppTest {
         assertEquals("Arbeitsweg", proposed.getItem(0));
     }
 
-    @Test
-    public void settingsThatCannotBeLoadedAreReported() throws Exception {
-        logInSeededUser();
+    private static String latestDialogMessage() {
+        TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The saved login with a token that the server refuses from now on. */
+    private static void refuseToken() {
         UserAuth auth = auth();
         auth.token = "abgelaufen";
         AutoLoggApplication.getAccountManager().login(RuntimeEnvironment.getApplication(), auth);
+    }
+
+    @Test
+    public void settingsThatCannotBeLoadedOrSavedAreReported() throws Exception {
+        logInSeededUser();
+        refuseToken();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        waitFor(() -> settings.getString(R.string.settings_error_getting_user_settings).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> settings.getString(R.string.no_profile_message).equals(latestDialogMessage()));
+
+        logInSeededUser();
+        SettingsActivity loaded = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        RadioButton descending = loaded.findViewById(R.id.settings_open_trip_sort_direction_desc_on_btn);
+        waitFor(descending::isChecked);
+        refuseToken();
+        click(loaded.findViewById(R.id.settings_open_trip_sort_direction_asc_on_btn));
+        waitFor(() -> loaded.getString(R.string.settings_save_error_message).equals(latestDialogMessage()));
     }
 }

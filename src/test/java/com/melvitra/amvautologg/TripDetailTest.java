@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvitra.amvautologg.activities.HotspotsActivity;
+import com.melvitra.amvautologg.activities.LoginActivity;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.TripDetailActivity;
 import com.melvitra.amvautologg.network.models.ReservationJobDto;
@@ -33,6 +34,7 @@ import com.melvitra.amvautologg.utils.TextProposalsUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,22 @@ public class TripDetailTest extends AppTest {
         assertFalse(detail.findViewById(R.id.business_partner).isEnabled());
         save(detail);
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void tripDetailWithoutItsTripOrALoginCloses() throws Exception {
+        logInSeededUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripDetailActivity.class)
+                .putExtra("fragment", "TripDetailFragment").putExtra("trip detail", serverTrip("204"));
+        // turned, the screen gets its fragment back without the trip
+        ActivityController<TripDetailActivity> turned = Robolectric.buildActivity(TripDetailActivity.class, intent).setup();
+        loaded(turned.get());
+        turned.recreate();
+        assertTrue(turned.get().isFinishing());
+
+        AutoLoggApplication.getAccountManager().logout(RuntimeEnvironment.getApplication());
+        TripDetailActivity detail = Robolectric.buildActivity(TripDetailActivity.class, intent).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -273,7 +291,7 @@ public class TripDetailTest extends AppTest {
     @Test
     public void gapIsFilledWithATripAndTheWarningIsGone() throws Exception {
         TripDetailActivity detail = gapDetail();
-        // the gap lies between the end of trip 203 and the start of trip 204, and its times show on the gap screen
+        // the gap lies between the end of trip 203 (its offset written with a colon) and the start of trip 204, and its times show on the gap screen
         assertTrue(detail.findViewById(R.id.date_from).isShown() && detail.findViewById(R.id.date_to).isShown());
         assertEquals(DateUtil.getDateAndTimeInHoursAndMinutes("2026-12-01T12:30:00+0100"), text(detail, R.id.date_from));
         assertEquals("Abfahrt: 10.270 km", text(detail, R.id.km_start));
@@ -304,6 +322,11 @@ public class TripDetailTest extends AppTest {
         TripDetailActivity detail = gapDetail();
         click(detail.findViewById(R.id.edit_end_mileage));
         AlertDialog km = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) km.findViewById(R.id.milage_correction_input)).setText("10280");
+        click(km.getButton(DialogInterface.BUTTON_POSITIVE));
+        // raised again, still below the gap's end
+        click(detail.findViewById(R.id.edit_end_mileage));
+        km = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) km.findViewById(R.id.milage_correction_input)).setText("10290");
         click(km.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(text(detail, R.id.km_end).contains("10.290"));

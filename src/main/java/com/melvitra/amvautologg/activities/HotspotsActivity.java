@@ -21,6 +21,10 @@ public class HotspotsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         if (savedInstanceState != null) {
+            // the restored fragment is shown again, and with it the toolbar that it had
+            if (!(getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof HotspotSelectionFragment)) {
+                setupToolbar();
+            }
             return;
         }
         String fragmentName = getIntent().getStringExtra("fragment");

@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     private void showChart(int containerId, List<StatusOneAspect> data, boolean isYear) {
         StatisticsChartFragment fragment = StatisticsChartFragment.newInstance(
                 data == null ? new ArrayList<>() : new ArrayList<>(data), isYear);
-        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitNowAllowingStateLoss();
         fragment.becameVisible();
     }
 }

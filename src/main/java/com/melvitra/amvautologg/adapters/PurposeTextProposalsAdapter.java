@@ -33,7 +33,7 @@ public class PurposeTextProposalsAdapter extends ArrayAdapter<String> {
         tv.setText(proposal);
 
         final Button btnDelete = convertView.findViewById(R.id.btn_delete);
-        if (TextProposalsUtil.isFixedPartnerProposal(proposal)) {
+        if (TextProposalsUtil.isFixedPurposeProposal(proposal)) {
             btnDelete.setEnabled(false);
             btnDelete.setVisibility(View.INVISIBLE);
         } else {

@@ -10,6 +10,7 @@ import android.widget.AdapterView.OnItemClickListener
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.TextViewCompat
@@ -42,7 +43,7 @@ object CountrySelectionDialog {
         if ((!Locale.getDefault().toLanguageTag()
                 .contains(AUSTRIAN_COUNTRY_CODE) || !Locale.getDefault().toLanguageTag()
                 .contains(GERMAN_COUNTRY_CODE))
-            && !locales.contains(myLocale)
+            && !locales.contains(myLocale) && myLocale.country.isNotEmpty()
         ) {
             locales.add(Locale.getDefault())
         }
@@ -122,9 +123,10 @@ object CountrySelectionDialog {
                     errorCode: Int,
                     message: String,
                     responseType: Int,
-                    throwable: Throwable
+                    throwable: Throwable?
                 ) {
                     Log.v(TAG, "[onDataLoadError] errorCode = $errorCode, message = $message")
+                    Toast.makeText(context, R.string.settings_save_error_message, Toast.LENGTH_LONG).show()
                 }
             })
     }

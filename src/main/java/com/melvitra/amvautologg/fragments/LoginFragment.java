@@ -41,6 +41,7 @@ public class LoginFragment extends Fragment implements KeyboardListener.Keyboard
 
     private static final String TAG = LoginFragment.class.getSimpleName();
     private static final String TAG_DIALOG = "TAG_DIALOG";
+    private KeyboardListener keyboardListener;
 
     @BindView(R.id.root) protected View rootContainer;
     @BindView(R.id.username) protected EditText username;
@@ -163,12 +164,18 @@ public class LoginFragment extends Fragment implements KeyboardListener.Keyboard
                     @Override public void onSuccess() {
                         Log.v(TAG, "[resetPassword] successful");
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), getString(R.string.reset_successful), Toast.LENGTH_LONG).show();
                     }
 
                     @Override public void onFailure(int errorCode, String message, int type, Throwable e) {
                         Log.v(TAG, "[resetPassword] failed");
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (errorCode == 20 && type == 2) {
                             Toast.makeText(getContext(), getString(R.string.locked_user), Toast.LENGTH_LONG).show();
@@ -177,6 +184,7 @@ public class LoginFragment extends Fragment implements KeyboardListener.Keyboard
                             } else {
                                 Log.w(TAG, "instantiated in wrong activity!");
                             }
+                            return;
                         }
 
                         Toast.makeText(getContext(), getString(R.string.reset_failed), Toast.LENGTH_LONG).show();
@@ -205,7 +213,13 @@ public class LoginFragment extends Fragment implements KeyboardListener.Keyboard
     private void setupKeyboardListener() {
         final View activityRootView = getActivity().getWindow().getDecorView();
         ViewTreeObserver viewTreeObserver = activityRootView.getViewTreeObserver();
-        viewTreeObserver.addOnGlobalLayoutListener(new KeyboardListener(getActivity(), activityRootView, this));
+        keyboardListener = new KeyboardListener(getActivity(), activityRootView, this);
+        viewTreeObserver.addOnGlobalLayoutListener(keyboardListener);
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
     }
 
     private boolean isUserInputValid() {

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -50,6 +51,7 @@ public class MapFragment extends Fragment {
     GoogleMap map;
     private final List<Marker> markers = Lists.newArrayListWithExpectedSize(100);
     private Location userLocation = null;
+    private Unbinder unbinder;
 
     public static MapFragment newInstance(List<GeoLocation> locations, LatLng startPoint, LatLng endPoint) {
         MapFragment fragment = new MapFragment();
@@ -67,9 +69,30 @@ public class MapFragment extends Fragment {
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_map, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         mapView.onCreate(savedInstanceState);
         return rootView;
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
+    }
+
+    @Override public void onDestroyView() {
+        mapView.onDestroy();
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -100,20 +123,24 @@ public class MapFragment extends Fragment {
         }
 
         map.clear();
+        markers.clear();
         boolean forceBounds = false;
 
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        MarkerOptions markerOptions = new MarkerOptions().anchor(0.5f, 0.5f)
-                .icon(BitmapDescriptorFactory.fromBitmap(getBitmap(R.drawable.trackpoint))).position(startPoint);
-        Marker startPointMarker = map.addMarker(markerOptions);
+        MarkerOptions markerOptions;
+        if (startPoint != null && endPoint != null) {
+            markerOptions = new MarkerOptions().anchor(0.5f, 0.5f)
+                    .icon(BitmapDescriptorFactory.fromBitmap(getBitmap(R.drawable.trackpoint))).position(startPoint);
+            Marker startPointMarker = map.addMarker(markerOptions);
 
-        markerOptions = new MarkerOptions().anchor(0.5f, 0.5f)
-                .icon(BitmapDescriptorFactory.fromBitmap(getBitmap(R.drawable.trackpoint))).position(endPoint);
-        Marker endPointMarker = map.addMarker(markerOptions);
+            markerOptions = new MarkerOptions().anchor(0.5f, 0.5f)
+                    .icon(BitmapDescriptorFactory.fromBitmap(getBitmap(R.drawable.trackpoint))).position(endPoint);
+            Marker endPointMarker = map.addMarker(markerOptions);
 
-        markers.add(startPointMarker);
-        markers.add(endPointMarker);
+            markers.add(startPointMarker);
+            markers.add(endPointMarker);
+        }
 
         for (GeoLocation location : locationList) {
             final LatLng latLng = new LatLng(location.latitude, location.longitude);
@@ -138,10 +165,10 @@ public class MapFragment extends Fragment {
 
         if (forceBounds) {
             final CameraUpdate camUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 60);
-            map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
-                @Override public void onCameraIdle() {
+            // runs at once when the map has loaded already, else once it has
+            map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                @Override public void onMapLoaded() {
                     map.animateCamera(camUpdate);
-                    map.setOnCameraIdleListener(null);
                 }
             });
         } else {
@@ -173,7 +200,7 @@ public class MapFragment extends Fragment {
     }
 
     private boolean isLatLngValid(LatLng latLng) {
-        return latLng.latitude != 0 || latLng.longitude != 0;
+        return latLng != null && (latLng.latitude != 0 || latLng.longitude != 0);
     }
 
     private void showAustriaBoundsOnMap() {
@@ -185,10 +212,9 @@ public class MapFragment extends Fragment {
         builder.include(new LatLng(BOUNDS_NORTH, BOUNDS_EAST));
         builder.include(new LatLng(BOUNDS_SOUTH, BOUNDS_WEST));
         final CameraUpdate camUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 1);
-        map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
-            @Override public void onCameraIdle() {
+        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+            @Override public void onMapLoaded() {
                 map.animateCamera(camUpdate);
-                map.setOnCameraIdleListener(null);
             }
         });
     }
@@ -235,7 +261,7 @@ public class MapFragment extends Fragment {
                 mapView.setVisibility(View.VISIBLE);
 
                 if (hotspot != null) {
-                    if (hotspot.latitude > Double.MIN_VALUE && hotspot.longitude > Double.MIN_VALUE) {
+                    if (hotspot.latitude != 0 || hotspot.longitude != 0) {
                         addDetailsToMap(new LatLng(hotspot.latitude, hotspot.longitude));
                     } else {
                         showUserLocationIfPossible();

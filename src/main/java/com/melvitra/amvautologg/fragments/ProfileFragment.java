@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.google.common.collect.Lists;
 import com.melvitra.amvautologg.AutoLoggApplication;
+import com.melvitra.amvautologg.BuildConfig;
 import com.melvitra.amvautologg.R;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.SettingsActivity;
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import timber.log.Timber;
 
@@ -113,7 +115,7 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         ButterKnife.bind(this, view);
-        appVersion.setText("2.8 (39)");
+        appVersion.setText(BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
 
         return view;
     }
@@ -131,6 +133,7 @@ public class ProfileFragment extends Fragment {
 
         if (auth == null) {
             Log.v(TAG,"[loadUserData] auth is null");
+            progressDialog.dismiss();
             RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
             return;
         }
@@ -213,6 +216,7 @@ public class ProfileFragment extends Fragment {
         if(userDriverIdEnabled && userHasReservations) {
             DateFormat outputFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String formattedStartDate = user.activeReservations.get(0).startTime;
             String formattedEndDate = user.activeReservations.get(0).endTime;
 
@@ -389,6 +393,11 @@ public class ProfileFragment extends Fragment {
     public void onChangeBoxClicked() {
 
         final UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
+        if (auth == null) {
+            Log.v(TAG, "[onChangeBoxClicked] auth is null");
+            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            return;
+        }
         final ProgressDialog progressDialog = ProgressUtil.createProgressDialog(getContext(), R.string.loading);
         progressDialog.show();
 
@@ -448,6 +457,9 @@ public class ProfileFragment extends Fragment {
         AutoLoggApplication.api().getBoxById(auth.userid, auth.token, vehicleId, new OnLoadDetailListener<RichBoxDto>() {
             @Override
             public void onDetailDataLoadError(int errorCode, String serverMessage, int subCode, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(errorCode == 20){
                     RequestCodeUtil.handleRequest(getActivity(), errorCode, subCode, getContext());
                 }
@@ -457,6 +469,9 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onDetailLoaded(RichBoxDto entry) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 AlertDialog dialog = new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.btn_dialog_confirm_vehicle_drive))

@@ -74,6 +74,8 @@ public class SearchFragment extends Fragment implements TripsAdapter.TripsIntera
     private Integer typeTrip;
     private boolean wasFullyLoaded = true;
     private EndlessRecyclerViewOnScrollListener endlessScrollListener;
+    // counts the loads of a new list: a further page that answers after a new list was asked for is dropped
+    private int listGeneration;
 
     public static SearchFragment newInstance() {
         return new SearchFragment();
@@ -195,11 +197,12 @@ public class SearchFragment extends Fragment implements TripsAdapter.TripsIntera
             return;
         }
         refreshLayout.setRefreshing(true);
+        final int generation = pagingIndex == 0 ? ++listGeneration : listGeneration;
         AutoLoggApplication.api().searchTrips(auth.userid, auth.token, pagingIndex, Constants.PAGING_RESULTS, "", typeTrip,
                 calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR), new OnLoadListDataListener<Trip>() {
                     @Override
                     public void onDataLoaded(List<Trip> items, boolean hasMorePages) {
-                        if (getActivity() == null) {
+                        if (getActivity() == null || generation != listGeneration) {
                             return;
                         }
                         refreshLayout.setRefreshing(false);

@@ -84,6 +84,7 @@ public class SettingsFragment extends Fragment {
 
         if (auth == null) {
             Log.v(TAG, "[loadUserData] auth is null");
+            progressDialog.dismiss();
             RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
         } else {
             AutoLoggApplication.api().getUserSettings(auth.userid, auth.token, new OnLoadDetailListener<UserSettings>() {

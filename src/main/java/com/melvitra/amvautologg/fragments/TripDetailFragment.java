@@ -294,6 +294,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
     int mixedTripValueLeft;
 
     private int typeBeforeAssignment;
+    private KeyboardListener keyboardListener;
 
     public static TripDetailFragment newInstance(Trip trip) {
         TripDetailFragment tripsFragment = new TripDetailFragment();
@@ -339,6 +340,10 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // the screen closes without a trip (see onCreate): no view to set up
+        if (this.trip == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_trip_detail, container, false);
         ButterKnife.bind(this, view);
 
@@ -530,6 +535,10 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
 
     private void setupJobTextView() {
         UserAuth userAuth = AutoLoggApplication.getAccountManager().auth(getContext());
+        if (userAuth == null) {
+            Log.v(TAG, "[setupJobTextView] auth is null");
+            return;
+        }
 
         this.job.setOnFocusChangeListener((v, hasFocus) -> {
             if(!hasFocus) {
@@ -598,8 +607,14 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
 
     private void setupKeyboardListener() {
         final View activityRootView = this.getActivity().getWindow().getDecorView();
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new KeyboardListener(getActivity(), activityRootView, this));
+        keyboardListener = new KeyboardListener(getActivity(), activityRootView, this);
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
     }
 
     private void setupDropdownListTripTypesListeners() {
@@ -721,7 +736,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                     dialog.dismiss();
                     if (endKm < trip.startKm) {
                         Toast.makeText(getContext(), getString(R.string.end_km_lower_than_start), Toast.LENGTH_LONG).show();
-                    } else if (endKm > trip.endKm) {
+                    } else if (endKm > originalGapEndMileage) {
                         Toast.makeText(getContext(), getString(R.string.end_km_greater_than_limit), Toast.LENGTH_LONG).show();
                     } else {
                         trip.endKm = endKm;
@@ -1213,7 +1228,6 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                     @Override
                     public void onYesClicked() {
                         unassignDriverId();
-                        Toast.makeText(getActivity(), getString(R.string.trip_detail_dialog_on_yes_success_unassign_driver_id), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1238,6 +1252,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
             public void onSuccess() {
                 Log.v(TAG, "[unassignDriverId] successful");
                 if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getString(R.string.trip_detail_dialog_on_yes_success_unassign_driver_id), Toast.LENGTH_SHORT).show();
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 }

@@ -20,6 +20,8 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -54,11 +56,12 @@ public interface ApiInterface {
     }
 
     /** AUTHENTICATION */
-    @GET(ApiPath.USER_LOGIN)
+    @FormUrlEncoded
+    @POST(ApiPath.USER_LOGIN)
     @Headers("Accept: application/json;charset=UTF-8")
     Call<ApiDetailResponse<UserAuth>> login(
-            @Query("mail") String mail,
-            @Query("password") String password);
+            @Field("mail") String mail,
+            @Field("password") String password);
 
     @POST(ApiPath.USER_REGISTER_DEMO)
     @Headers("Accept: application/json;charset=UTF-8")

@@ -198,6 +198,10 @@ public class Api implements Webservice {
         call.enqueue(new Callback<UserSettings>() {
             @Override
             public void onResponse(Call<UserSettings> call, Response<UserSettings> response) {
+                if (!response.isSuccessful()) {
+                    onLoadDetailListener.onDetailDataLoadError(response.code(), response.message(), -1, null);
+                    return;
+                }
                 onLoadDetailListener.onDetailLoaded(response.body());
             }
 
@@ -214,6 +218,10 @@ public class Api implements Webservice {
         call.enqueue(new Callback<UserSettings>() {
             @Override
             public void onResponse(Call<UserSettings> call, Response<UserSettings> response) {
+                if (!response.isSuccessful()) {
+                    onLoadDetailListener.onDetailDataLoadError(response.code(), response.message(), -1, null);
+                    return;
+                }
                 onLoadDetailListener.onDetailLoaded(response.body());
             }
 

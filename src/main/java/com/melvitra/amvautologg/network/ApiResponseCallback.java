@@ -23,7 +23,7 @@ public class ApiResponseCallback implements Callback<ApiResponse> {
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         Log.v(Api.TAG, "[" + logTag + ".onResponse]");
         ApiResponse r = response.body();
-        if (r == null) {
+        if (r == null && response.isSuccessful()) {
             this.apiResponseListener.onFailure(-1, "Body is null (" + response.message() + ")", -1, null);
             return;
         }
@@ -35,7 +35,7 @@ public class ApiResponseCallback implements Callback<ApiResponse> {
                 this.apiResponseListener.onSuccess();
             }
         } else {
-            this.apiResponseListener.onFailure(response.code(), response.message(), response.body().type, null);
+            this.apiResponseListener.onFailure(response.code(), response.message(), r == null ? -1 : r.type, null);
         }
     }
 

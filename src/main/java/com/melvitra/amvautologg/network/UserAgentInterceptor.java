@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.common.base.Preconditions;
 import com.google.common.base.Strings;
+import com.melvitra.amvautologg.BuildConfig;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -34,7 +35,7 @@ public class UserAgentInterceptor implements Interceptor {
 
             // Make sure to keep length of user agent string at most 60
             final String uaString = String.format(Locale.ENGLISH, "Android/%s;%s;%s;%s;%s;",
-                    "2.8 (39)", sdkInt, release, manufacturer, model);
+                    BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")", sdkInt, release, manufacturer, model);
             return truncate(uaString, MAX_HEADER_VAL_LENGTH);
         } catch (Exception e) {
             Log.d("UserAgent", "Error while creating UserAgent", e);
@@ -46,7 +47,7 @@ public class UserAgentInterceptor implements Interceptor {
         Preconditions.checkArgument(maxLen >= 0);
 
         final String trunc = Strings.nullToEmpty(str);
-        final int endIndex = Math.min(maxLen, Math.max(0, trunc.length() - 1));
+        final int endIndex = Math.min(maxLen, trunc.length());
         return trunc.substring(0, endIndex);
     }
 }

@@ -30,7 +30,9 @@ public class AccountManager {
                 auth = (UserAuth) inputStream.readObject();
             } catch (InvalidClassException e) {
                 // use legacy file
-                auth = (UserAuth) new DecompressibleInputStream(context.openFileInput(AUTH_FILENAME)).readObject();
+                try (ObjectInputStream legacyInputStream = new DecompressibleInputStream(context.openFileInput(AUTH_FILENAME))) {
+                    auth = (UserAuth) legacyInputStream.readObject();
+                }
             }
             Log.v(TAG, "[auth] auth: " + auth.toString());
         } catch (Exception e) {

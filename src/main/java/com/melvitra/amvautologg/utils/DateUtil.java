@@ -177,7 +177,7 @@ public final class DateUtil {
 
     public static Date getDateFromString(String dateString) {
         try {
-            return getIso8601DateFormat().parse(dateString);
+            return ISO8601Utils.parse(dateString, new ParsePosition(0));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.melvitra.amvautologg.utils;
 import android.content.Context;
 import android.os.Build;
 
+import com.melvitra.amvautologg.BuildConfig;
 import com.melvitra.amvautologg.R;
 
 public final class DeviceInfoUtil {
@@ -15,7 +16,7 @@ public final class DeviceInfoUtil {
         sb.append(Build.VERSION.SDK_INT);
         sb.append("\n");
         sb.append(context.getString(R.string.app_version));
-        sb.append("2.8 (39)");
+        sb.append(BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
         return sb.toString();
     }
 }

@@ -56,10 +56,10 @@ public final class GeocodingUtil {
 
             if (!TextUtils.isEmpty(addresses.get(0).getAddressLine(0))) {
                 sb.append(addresses.get(0).getAddressLine(0));
-                sb.append(", ");
             }
 
             if (!TextUtils.isEmpty(addresses.get(0).getAddressLine(1))) {
+                sb.append(", ");
                 sb.append(addresses.get(0).getAddressLine(1));
             }
 

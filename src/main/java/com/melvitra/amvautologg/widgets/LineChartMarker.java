@@ -73,7 +73,7 @@ public class LineChartMarker extends MarkerView {
             } catch (Exception ignored) {
             }
 
-            tvTitle.setText(ssb.toString());
+            tvTitle.setText(ssb);
         } else {
 
             SpannableStringBuilder ssb = new SpannableStringBuilder(String.format(Locale.getDefault(), getContext().getString(R.string.marker_text), aspect.label, aspect.distance));
@@ -83,7 +83,7 @@ public class LineChartMarker extends MarkerView {
                     aspect.label != null ? aspect.label.length() : 0,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-            tvTitle.setText(ssb.toString());
+            tvTitle.setText(ssb);
         }
 
         tvTitle.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

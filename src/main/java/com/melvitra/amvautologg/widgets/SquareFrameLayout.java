@@ -24,7 +24,9 @@ public class SquareFrameLayout extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int size = widthMeasureSpec > heightMeasureSpec ? widthMeasureSpec : heightMeasureSpec;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int size = width > height ? width : height;
         setMeasuredDimension(size, size);
     }
 }

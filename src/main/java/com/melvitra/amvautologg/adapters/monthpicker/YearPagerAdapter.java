@@ -1,5 +1,7 @@
 package com.melvitra.amvautologg.adapters.monthpicker;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -77,6 +79,12 @@ public class YearPagerAdapter extends FragmentStatePagerAdapter {
         MonthInYearPickerFragment fragment = MonthInYearPickerFragment.newInstance(yearCalendar.getTime(), currentSelectedMonth, position == 0, position == getCount() - 1, initialDate, arrowInteractionListener, dateInteractionListener);
         fragments.add(fragment);
         return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragments.remove(object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

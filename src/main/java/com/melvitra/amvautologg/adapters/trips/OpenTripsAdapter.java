@@ -64,9 +64,15 @@ public class OpenTripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.day.setText(DateUtil.getWeekDay(trip.startTime));
             viewHolder.date.setText(DateUtil.getFormattedDateWithoutYear(trip.startTime));
             viewHolder.startTime.setText(DateUtil.getFormattedTime(trip.startTime));
+        } else {
+            viewHolder.day.setText("");
+            viewHolder.date.setText("");
+            viewHolder.startTime.setText("");
         }
         if (!TextUtils.isEmpty(trip.endTime)) {
             viewHolder.endTime.setText(DateUtil.getFormattedTime(trip.endTime));
+        } else {
+            viewHolder.endTime.setText("");
         }
 
         if (AutoLoggApplication.getTripConnectionManager().isTripSelectedForConnection(position)) {
@@ -82,16 +88,22 @@ public class OpenTripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Addresses and Distance
         if (!TextUtils.isEmpty(trip.startAddress)) {
             viewHolder.startAddress.setText(trip.startAddress);
+        } else {
+            viewHolder.startAddress.setText("");
         }
 
         if (!TextUtils.isEmpty(trip.endAddress)) {
             viewHolder.endAddress.setText(trip.endAddress);
+        } else {
+            viewHolder.endAddress.setText("");
         }
 
         final String formattedDistance = DistanceUtil.getFormattedDistance(trip.distance);
 
         if (!TextUtils.isEmpty(formattedDistance)) {
             viewHolder.distance.setText(formattedDistance);
+        } else {
+            viewHolder.distance.setText("");
         }
 
         final boolean userHasFeatureEnabled = AutoLoggApplication

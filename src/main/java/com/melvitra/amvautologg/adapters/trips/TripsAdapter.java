@@ -78,10 +78,16 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 openHolder.day.setText(DateUtil.getWeekDay(trip.startTime));
                 openHolder.date.setText(DateUtil.getFormattedDateWithoutYear(trip.startTime));
                 openHolder.startTime.setText(DateUtil.getFormattedTime(trip.startTime));
+            } else {
+                openHolder.day.setText("");
+                openHolder.date.setText("");
+                openHolder.startTime.setText("");
             }
 
             if (!TextUtils.isEmpty(trip.endTime)) {
                 openHolder.endTime.setText(DateUtil.getFormattedTime(trip.endTime));
+            } else {
+                openHolder.endTime.setText("");
             }
 
             if (AutoLoggApplication.getTripConnectionManager().isTripSelectedForConnection(position)) {
@@ -96,15 +102,21 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             if (!TextUtils.isEmpty(trip.startAddress)) {
                 openHolder.startAddress.setText(trip.startAddress);
+            } else {
+                openHolder.startAddress.setText("");
             }
 
             String distance = DistanceUtil.getFormattedDistance(trip.distance);
             if (!TextUtils.isEmpty(distance)) {
                 openHolder.distance.setText(distance);
+            } else {
+                openHolder.distance.setText("");
             }
 
             if (!TextUtils.isEmpty(trip.endAddress)) {
                 openHolder.endAddress.setText(trip.endAddress);
+            } else {
+                openHolder.endAddress.setText("");
             }
 
             boolean isDriverTrip = AutoLoggApplication.getAccountManager().auth(openHolder.plate.getContext()).userHasFeatureEnabled(USE_DRIVER_ID_FEATURE);
@@ -164,7 +176,9 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @OnClick(R.id.item_container)
         void onClickedItemContainer() {
-            tripsInteractionListener.onTripClicked(trips.get(getAdapterPosition()));
+            if (getAdapterPosition() >= 0 && getAdapterPosition() < trips.size()) {
+                tripsInteractionListener.onTripClicked(trips.get(getAdapterPosition()));
+            }
         }
 
     }

@@ -158,8 +158,8 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.v(TAG, "[onActivityResult] resultCode: " + resultCode);
-        if (requestCode == 101) {
-            if (resultCode == Activity.RESULT_OK) {
+        if (requestCode == 102 || requestCode == 105) {
+            if (resultCode == Activity.RESULT_OK || resultCode == 105) {
                 emptyView.setVisibility(openTripsAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 AutoLoggApplication.getTripConnectionManager().reset();
             }
@@ -651,6 +651,8 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
         UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (auth == null) {
             Log.v(TAG, "[onTripMarkedAsPrivate] auth is null");
+            refreshLayout.setRefreshing(false);
+            openTripsAdapter.notifyItemChanged(position);
             RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
         } else {
             AutoLoggApplication.api().updateTrip(auth.userid, auth.token, trip, new OnInteractListener() {
@@ -682,8 +684,8 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
                         if (getContext() != null) {
                             Toast.makeText(getActivity(), getString(R.string.open_trips_error_mark_as_private), Toast.LENGTH_SHORT).show();
                         }
-                        openTripsAdapter.notifyItemChanged(position);
                     }
+                    openTripsAdapter.notifyItemChanged(position);
                 }
             });
         }

@@ -22,8 +22,7 @@ public class UserAuth extends ApiModel {
     @Override
     public String toString() {
         return "[UserAuth]"
-                + " userid: " + this.userid
-                + ", token: " + this.token;
+                + " userid: " + this.userid;
     }
 
     public boolean userHasFeatureEnabled(String featureName) {

@@ -123,11 +123,12 @@ public final class Tooltip {
                 textView.setTypeface(builder.typeface);
             }
             TypedArray style = context.obtainStyledAttributes(builder.styleId,
-                    new int[]{android.R.attr.background, android.R.attr.padding, android.R.attr.textColor});
-            textView.setBackground(style.getDrawable(0));
-            int padding = style.getDimensionPixelSize(1, 0);
+                    // in ascending order of the attribute ids, as obtainStyledAttributes requires
+                    new int[]{android.R.attr.textColor, android.R.attr.background, android.R.attr.padding});
+            textView.setBackground(style.getDrawable(1));
+            int padding = style.getDimensionPixelSize(2, 0);
             textView.setPadding(padding, padding, padding, padding);
-            textView.setTextColor(style.getColor(2, 0xFFFFFFFF));
+            textView.setTextColor(style.getColor(0, 0xFFFFFFFF));
             style.recycle();
             popup = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popup.setOutsideTouchable(builder.closePolicy.closeOutside);
@@ -147,6 +148,7 @@ public final class Tooltip {
 
         @Override
         public void show() {
+            closedByTouch = false;
             View anchor = builder.anchor;
             if (anchor == null || anchor.getWindowToken() == null) {
                 if (builder.callback != null) {

@@ -62,6 +62,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
                 dateInteractionListener.onDaySelected(month);
             }
         } catch (final Exception err) {
+            err.printStackTrace();
         }
     }
 
@@ -73,6 +74,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         } else {
             rootView.setBackground(null);
             textView.setTextColor(color);
+            textView.setTypeface(Typeface.DEFAULT);
         }
     }
 

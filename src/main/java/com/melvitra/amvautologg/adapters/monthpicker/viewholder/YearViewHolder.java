@@ -36,7 +36,7 @@ public class YearViewHolder extends RecyclerView.ViewHolder {
         tvYear.setText(String.valueOf(year));
         tvYear.setTextColor(ContextCompat.getColor(tvYear.getContext(),
                 selected ? R.color.colorPrimary : R.color.darkGray));
-        tvYear.setTypeface(tvYear.getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
+        tvYear.setTypeface(Typeface.create(tvYear.getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL));
         tvYear.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvYear.getContext().getResources()
                 .getDimension(selected ? R.dimen.picker_text_size_selected : R.dimen.picker_text_size));
     }

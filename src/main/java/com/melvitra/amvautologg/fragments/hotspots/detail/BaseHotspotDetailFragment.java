@@ -68,6 +68,7 @@ public abstract class BaseHotspotDetailFragment extends Fragment
     protected MapFragment mapFragment;
 
     Location location = null;
+    private KeyboardListener keyboardListener;
 
     @Nullable
     @Override
@@ -82,7 +83,7 @@ public abstract class BaseHotspotDetailFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
         setupKeyboardListener();
         this.mapFragment = MapFragment.newInstance(this.currentHotspot);
-        getFragmentManager().beginTransaction().replace(R.id.map_container, this.mapFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.map_container, this.mapFragment).commit();
         setupAutoCompleteView();
         setHotspotDataToViews();
         setupUi();
@@ -148,7 +149,7 @@ public abstract class BaseHotspotDetailFragment extends Fragment
             // Pick a last known location across all providers
             for (String provider : providers) {
                 Location l = locationManager.getLastKnownLocation(provider);
-                if (location == null || l != null && l.getAccuracy() > location.getAccuracy()) {
+                if (location == null || l != null && l.getAccuracy() < location.getAccuracy()) {
                     location = l;
                 }
             }
@@ -168,7 +169,14 @@ public abstract class BaseHotspotDetailFragment extends Fragment
 
     protected void setupKeyboardListener() {
         final View rootView = getActivity().getWindow().getDecorView();
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardListener(getActivity(), rootView, this));
+        keyboardListener = new KeyboardListener(getActivity(), rootView, this);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
     }
 
     protected void addDetailsToMap(LatLng latLng) {
@@ -194,7 +202,7 @@ public abstract class BaseHotspotDetailFragment extends Fragment
             if (!TextUtils.isEmpty(currentHotspot.note)) {
                 note.setText(currentHotspot.note);
             }
-            if (currentHotspot.latitude <= Double.MIN_VALUE && currentHotspot.longitude <= Double.MIN_VALUE) {
+            if (currentHotspot.latitude == 0 && currentHotspot.longitude == 0) {
                 address.setText(GeocodingUtil.getAddressFromLocation(getContext(), location));
             }
         }

@@ -74,7 +74,7 @@ public class CreateHotspotFragment extends BaseHotspotDetailFragment {
                 }
                 currentHotspot.address = addressString;
                 currentHotspot = GeocodingUtil.getLocationFromAddress(getContext(), currentHotspot);
-                if (currentHotspot != null && currentHotspot.latitude > Double.MIN_VALUE && currentHotspot.longitude > Double.MIN_VALUE) {
+                if (currentHotspot != null && (currentHotspot.latitude != 0 || currentHotspot.longitude != 0)) {
                     addDetailsToMap(new LatLng(currentHotspot.latitude, currentHotspot.longitude));
                 }
             }
@@ -96,7 +96,7 @@ public class CreateHotspotFragment extends BaseHotspotDetailFragment {
                 }
                 currentHotspot.address = addressString;
                 currentHotspot = GeocodingUtil.getLocationFromAddress(getContext(), currentHotspot);
-                if (currentHotspot != null && currentHotspot.latitude > Double.MIN_VALUE && currentHotspot.longitude > Double.MIN_VALUE) {
+                if (currentHotspot != null && (currentHotspot.latitude != 0 || currentHotspot.longitude != 0)) {
                     addDetailsToMap(new LatLng(currentHotspot.latitude, currentHotspot.longitude));
                 }
             }
