@@ -49,6 +49,14 @@ public class ProfileTest extends AppTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** Taps the change of vehicle; the list of vehicles that it shows. */
+    private static DialogFragment openVehicleList(MainActivity main) throws Exception {
+        click(main.findViewById(R.id.btn_change_box));
+        Fragment profile = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        waitFor(() -> profile.getChildFragmentManager().findFragmentByTag("ProfileFragment") != null);
+        return (DialogFragment) profile.getChildFragmentManager().findFragmentByTag("ProfileFragment");
+    }
+
     @Test
     public void showsTheProfileAndVehicle() throws Exception {
         MainActivity main = openProfile();
@@ -62,10 +70,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void changingTheVehicleShowsTheNewOne() throws Exception {
         MainActivity main = openProfile();
-        click(main.findViewById(R.id.btn_change_box));
-        Fragment profile = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
-        waitFor(() -> profile.getChildFragmentManager().findFragmentByTag("ProfileFragment") != null);
-        DialogFragment vehicles = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag("ProfileFragment");
+        DialogFragment vehicles = openVehicleList(main);
         android.widget.ListView list = vehicles.getView().findViewById(R.id.dialog_select_vehicle_list);
         // own boxes 4711 and 4712, then the shared 4713 (the shared 4712 is owned already)
         assertEquals(3, list.getCount());
@@ -99,9 +104,7 @@ public class ProfileTest extends AppTest {
         ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
         click(turned.get().findViewById(R.id.navigation_profile));
         waitFor(() -> turned.get().findViewById(R.id.btn_change_box) != null);
-        click(turned.get().findViewById(R.id.btn_change_box));
-        Fragment profile = turned.get().getSupportFragmentManager().findFragmentById(R.id.content_main);
-        waitFor(() -> profile.getChildFragmentManager().findFragmentByTag("ProfileFragment") != null);
+        openVehicleList(turned.get());
         turned.recreate();
         Fragment restored = turned.get().getSupportFragmentManager().findFragmentById(R.id.content_main);
         DialogFragment vehicles = (DialogFragment) restored.getChildFragmentManager().findFragmentByTag("ProfileFragment");
@@ -119,10 +122,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void vehicleThatAnswersAfterTheProfileWasLeftAsksNothing() throws Exception {
         MainActivity main = openProfile();
-        click(main.findViewById(R.id.btn_change_box));
-        Fragment profile = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
-        waitFor(() -> profile.getChildFragmentManager().findFragmentByTag("ProfileFragment") != null);
-        DialogFragment vehicles = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag("ProfileFragment");
+        DialogFragment vehicles = openVehicleList(main);
         android.widget.ListView list = vehicles.getView().findViewById(R.id.dialog_select_vehicle_list);
         ShadowDialog.reset();
         list.performItemClick(list, 2, 2);
