@@ -240,6 +240,16 @@ public class HotspotsTest extends AppTest {
     }
 
     @Test
+    public void hotspotSouthAndWestOfZeroKeepsItsAddress() throws Exception {
+        logInSeededUser();
+        Intent intent = new Intent().putExtra("fragment", "HotspotDetailFragment")
+                .putExtra("hotspot item", Hotspot.create("Plaza de Armas, Santiago de Chile", -33.44, -70.65));
+        HotspotsActivity detail = Robolectric.buildActivity(HotspotsActivity.class, intent).setup().get();
+        answerPermissionRequest(detail);
+        assertEquals("Plaza de Armas, Santiago de Chile", ((EditText) detail.findViewById(R.id.hotspot_address)).getText().toString());
+    }
+
+    @Test
     public void deletedHotspotLeavesTheList() throws Exception {
         MainActivity main = hotspotsOfSeededUser();
         Intent intent = tapFirstHotspot(main);
