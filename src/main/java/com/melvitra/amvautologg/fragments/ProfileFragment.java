@@ -24,7 +24,6 @@ import butterknife.OnClick;
 
 import com.google.common.collect.Lists;
 import com.melvitra.amvautologg.AutoLoggApplication;
-import com.melvitra.amvautologg.BuildConfig;
 import com.melvitra.amvautologg.R;
 import com.melvitra.amvautologg.activities.MainActivity;
 import com.melvitra.amvautologg.activities.SettingsActivity;
@@ -115,7 +114,7 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         ButterKnife.bind(this, view);
-        appVersion.setText(BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
+        appVersion.setText(DeviceInfoUtil.getAppVersion());
 
         return view;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.common.base.Preconditions;
 import com.google.common.base.Strings;
-import com.melvitra.amvautologg.BuildConfig;
+import com.melvitra.amvautologg.utils.DeviceInfoUtil;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -35,7 +35,7 @@ public class UserAgentInterceptor implements Interceptor {
 
             // Make sure to keep length of user agent string at most 60
             final String uaString = String.format(Locale.ENGLISH, "Android/%s;%s;%s;%s;%s;",
-                    BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")", sdkInt, release, manufacturer, model);
+                    DeviceInfoUtil.getAppVersion(), sdkInt, release, manufacturer, model);
             return truncate(uaString, MAX_HEADER_VAL_LENGTH);
         } catch (Exception e) {
             Log.d("UserAgent", "Error while creating UserAgent", e);

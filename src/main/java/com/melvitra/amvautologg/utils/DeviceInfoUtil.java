@@ -16,7 +16,12 @@ public final class DeviceInfoUtil {
         sb.append(Build.VERSION.SDK_INT);
         sb.append("\n");
         sb.append(context.getString(R.string.app_version));
-        sb.append(BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
+        sb.append(getAppVersion());
         return sb.toString();
+    }
+
+    /** The installed app's version, as "name (code)". */
+    public static String getAppVersion() {
+        return BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")";
     }
 }
