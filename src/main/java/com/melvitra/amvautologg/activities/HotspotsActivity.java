@@ -12,6 +12,7 @@ import com.melvitra.amvautologg.fragments.hotspots.detail.CreateHotspotFragment;
 import com.melvitra.amvautologg.fragments.hotspots.detail.HotspotDetailFragment;
 import com.melvitra.amvautologg.fragments.hotspots.list.HotspotSelectionFragment;
 import com.melvitra.amvautologg.network.models.Hotspot;
+import com.melvitra.amvautologg.utils.Constants;
 import com.melvitra.amvautologg.utils.toolbar.ToolbarUtils;
 
 public class HotspotsActivity extends AppCompatActivity {
@@ -27,8 +28,8 @@ public class HotspotsActivity extends AppCompatActivity {
             }
             return;
         }
-        String fragmentName = getIntent().getStringExtra("fragment");
-        Hotspot hotspot = (Hotspot) getIntent().getSerializableExtra("hotspot item");
+        String fragmentName = getIntent().getStringExtra(Constants.KEY_EXTRA_FRAGMENT);
+        Hotspot hotspot = (Hotspot) getIntent().getSerializableExtra(Constants.KEY_HOTSPOT);
         Fragment fragment;
         if (HotspotSelectionFragment.class.getSimpleName().equals(fragmentName)) {
             fragment = HotspotSelectionFragment.newInstance();

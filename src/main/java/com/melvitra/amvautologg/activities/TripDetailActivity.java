@@ -9,6 +9,7 @@ import com.melvitra.amvautologg.R;
 import com.melvitra.amvautologg.fragments.TripDetailFragment;
 import com.melvitra.amvautologg.network.models.Gap;
 import com.melvitra.amvautologg.network.models.Trip;
+import com.melvitra.amvautologg.utils.Constants;
 
 public class TripDetailActivity extends AppCompatActivity {
 
@@ -16,10 +17,10 @@ public class TripDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
-        if (savedInstanceState == null && TripDetailFragment.class.getSimpleName().equals(getIntent().getStringExtra("fragment"))) {
-            TripDetailFragment fragment = getIntent().getBooleanExtra("gap", false)
-                    ? TripDetailFragment.newInstance((Gap) getIntent().getSerializableExtra("gap_detail"))
-                    : TripDetailFragment.newInstance((Trip) getIntent().getSerializableExtra("trip detail"));
+        if (savedInstanceState == null && TripDetailFragment.class.getSimpleName().equals(getIntent().getStringExtra(Constants.KEY_EXTRA_FRAGMENT))) {
+            TripDetailFragment fragment = getIntent().getBooleanExtra(Constants.KEY_EXTRA_GAP, false)
+                    ? TripDetailFragment.newInstance((Gap) getIntent().getSerializableExtra(Constants.KEY_EXTRA_GAP_DETAIL))
+                    : TripDetailFragment.newInstance((Trip) getIntent().getSerializableExtra(Constants.KEY_EXTRA_TRIP_DETAIL));
             getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment).commit();
         }
     }

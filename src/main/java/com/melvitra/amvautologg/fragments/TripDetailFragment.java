@@ -61,6 +61,7 @@ import com.melvitra.amvautologg.network.models.Trip;
 import com.melvitra.amvautologg.network.models.TripDriverUserIdAssignment;
 import com.melvitra.amvautologg.network.models.UserAuth;
 import com.melvitra.amvautologg.tracking.Tracker;
+import com.melvitra.amvautologg.utils.Constants;
 import com.melvitra.amvautologg.utils.DateUtil;
 import com.melvitra.amvautologg.utils.DialogUtil;
 import com.melvitra.amvautologg.utils.DisabledItemArrayAdapter;
@@ -963,7 +964,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                 }
 
                 if (getActivity() != null) {
-                    getActivity().setResult(105);
+                    getActivity().setResult(Constants.RC_REQUEST_GAP);
                     getActivity().finish();
                 }
             }
@@ -1582,9 +1583,9 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         isStart = true;
 
         Intent intent = new Intent(getActivity(), HotspotsActivity.class);
-        intent.putExtra("fragment", HotspotSelectionFragment.class.getSimpleName());
-        intent.putExtra("hotspot item", Hotspot.create(trip.startAddress, trip.startLat, trip.startLng));
-        startActivityForResult(intent, 103);
+        intent.putExtra(Constants.KEY_EXTRA_FRAGMENT, HotspotSelectionFragment.class.getSimpleName());
+        intent.putExtra(Constants.KEY_HOTSPOT, Hotspot.create(trip.startAddress, trip.startLat, trip.startLng));
+        startActivityForResult(intent, Constants.RC_CREATE_HOTSPOT);
     }
 
     /**
@@ -1595,17 +1596,17 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         isStart = false;
 
         Intent intent = new Intent(getActivity(), HotspotsActivity.class);
-        intent.putExtra("fragment", HotspotSelectionFragment.class.getSimpleName());
-        intent.putExtra("hotspot item", Hotspot.create(trip.endAddress, trip.endLat, trip.endLng));
-        startActivityForResult(intent, 103);
+        intent.putExtra(Constants.KEY_EXTRA_FRAGMENT, HotspotSelectionFragment.class.getSimpleName());
+        intent.putExtra(Constants.KEY_HOTSPOT, Hotspot.create(trip.endAddress, trip.endLat, trip.endLng));
+        startActivityForResult(intent, Constants.RC_CREATE_HOTSPOT);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 103 && resultCode == Activity.RESULT_OK && data != null) {
-            Hotspot savedHotspot = (Hotspot) (data.getSerializableExtra("added hotspot detail"));
+        if (requestCode == Constants.RC_CREATE_HOTSPOT && resultCode == Activity.RESULT_OK && data != null) {
+            Hotspot savedHotspot = (Hotspot) data.getSerializableExtra(Constants.KEY_ADDED_HOTSPOT);
 
             if (isStart) {
                 replaceStartAddressWithTitleOfHotspot(savedHotspot);

@@ -15,7 +15,7 @@ public class Constants {
     public static final String KEY_EXTRA_FRAGMENT = "fragment";
     public static final String KEY_EXTRA_TRIP_DETAIL = "trip detail";
     public static final String KEY_EXTRA_GAP_DETAIL = "gap_detail";
-    public static final String KEY_ADDED_HOTOSPOT  = "added hotspot detail";
+    public static final String KEY_ADDED_HOTSPOT = "added hotspot detail";
     public static final String KEY_EXTRA_GAP = "gap";
     public static final String KEY_RELOAD_LIST = "reload list";
     public static final String KEY_HOTSPOT = "hotspot item";

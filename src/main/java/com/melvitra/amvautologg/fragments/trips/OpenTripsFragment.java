@@ -53,6 +53,7 @@ import com.melvitra.amvautologg.network.models.Trip;
 import com.melvitra.amvautologg.network.models.UserAuth;
 import com.melvitra.amvautologg.tracking.Tracker;
 import com.melvitra.amvautologg.utils.BadgeUtil;
+import com.melvitra.amvautologg.utils.Constants;
 import com.melvitra.amvautologg.utils.DialogUtil;
 import com.melvitra.amvautologg.utils.PreferenceUtil;
 import com.melvitra.amvautologg.utils.ProgressUtil;
@@ -158,8 +159,8 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.v(TAG, "[onActivityResult] resultCode: " + resultCode);
-        if (requestCode == 102 || requestCode == 105) {
-            if (resultCode == Activity.RESULT_OK || resultCode == 105) {
+        if (requestCode == Constants.RC_TRIP_DETAIL || requestCode == Constants.RC_REQUEST_GAP) {
+            if (resultCode == Activity.RESULT_OK || resultCode == Constants.RC_REQUEST_GAP) {
                 emptyView.setVisibility(openTripsAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 AutoLoggApplication.getTripConnectionManager().reset();
             }
@@ -256,10 +257,10 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
                     return;
                 }
                 final Intent intent = new Intent(getContext(), TripDetailActivity.class);
-                intent.putExtra("fragment", TripDetailFragment.class.getSimpleName());
-                intent.putExtra("gap", true);
-                intent.putExtra("gap_detail", status.gap);
-                startActivityForResult(intent, 105);
+                intent.putExtra(Constants.KEY_EXTRA_FRAGMENT, TripDetailFragment.class.getSimpleName());
+                intent.putExtra(Constants.KEY_EXTRA_GAP, true);
+                intent.putExtra(Constants.KEY_EXTRA_GAP_DETAIL, status.gap);
+                startActivityForResult(intent, Constants.RC_REQUEST_GAP);
             }
 
             @Override
@@ -351,13 +352,13 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadData(0, 300, currentPagingOrder);
+                loadData(0, Constants.PAGING_RESULTS, currentPagingOrder);
             }
         });
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                loadData(0, 300, currentPagingOrder);
+                loadData(0, Constants.PAGING_RESULTS, currentPagingOrder);
             }
         });
     }
@@ -383,12 +384,12 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
         if (endlessRecyclerViewOnScrollListener != null) {
             recyclerOpenTrips.removeOnScrollListener(endlessRecyclerViewOnScrollListener);
         }
-        endlessRecyclerViewOnScrollListener = new EndlessRecyclerViewOnScrollListener(20) {
+        endlessRecyclerViewOnScrollListener = new EndlessRecyclerViewOnScrollListener(Constants.VISIBLE_ITEMS_THRESHOLD) {
             @Override
             public void onLoadMore(int totalItemsCount, int pagingIndex) {
                 if (wasFullyLoaded && !pagingIndexList.contains(pagingIndex)) {
                     Log.v(TAG, "[onLoadMore] pagingIndex: " + pagingIndex + ", totalItems: " + totalItemsCount);
-                    loadData(pagingIndex, 300, currentPagingOrder);
+                    loadData(pagingIndex, Constants.PAGING_RESULTS, currentPagingOrder);
                     pagingIndexList.add(pagingIndex);
                 }
             }
@@ -693,9 +694,9 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
 
     private void openTripDetail(final Trip trip) {
         final Intent intent = new Intent(getContext(), TripDetailActivity.class);
-        intent.putExtra("fragment", TripDetailFragment.class.getSimpleName());
-        intent.putExtra("trip detail", trip);
-        startActivityForResult(intent, 102);
+        intent.putExtra(Constants.KEY_EXTRA_FRAGMENT, TripDetailFragment.class.getSimpleName());
+        intent.putExtra(Constants.KEY_EXTRA_TRIP_DETAIL, trip);
+        startActivityForResult(intent, Constants.RC_TRIP_DETAIL);
 
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -708,10 +709,10 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
 
     private void openTripDetail(final Gap gap) {
         final Intent intent = new Intent(getContext(), TripDetailActivity.class);
-        intent.putExtra("fragment", TripDetailFragment.class.getSimpleName());
-        intent.putExtra("gap", true);
-        intent.putExtra("gap_detail", gap);
-        startActivityForResult(intent, 105);
+        intent.putExtra(Constants.KEY_EXTRA_FRAGMENT, TripDetailFragment.class.getSimpleName());
+        intent.putExtra(Constants.KEY_EXTRA_GAP, true);
+        intent.putExtra(Constants.KEY_EXTRA_GAP_DETAIL, gap);
+        startActivityForResult(intent, Constants.RC_REQUEST_GAP);
 
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {

@@ -23,6 +23,7 @@ import com.melvitra.amvautologg.network.models.Hotspot;
 import com.melvitra.amvautologg.network.models.UserAuth;
 import com.melvitra.amvautologg.tracking.Tracker;
 import com.melvitra.amvautologg.tracking.TrackingConstants;
+import com.melvitra.amvautologg.utils.Constants;
 import com.melvitra.amvautologg.utils.GeocodingUtil;
 import com.melvitra.amvautologg.utils.ProgressUtil;
 import com.melvitra.amvautologg.utils.RequestCodeUtil;
@@ -34,7 +35,7 @@ public class CreateHotspotFragment extends BaseHotspotDetailFragment {
     public static CreateHotspotFragment newInstance(Hotspot hotspot) {
         CreateHotspotFragment fragment = new CreateHotspotFragment();
         Bundle args = new Bundle();
-        args.putSerializable("hotspot item", hotspot);
+        args.putSerializable(Constants.KEY_HOTSPOT, hotspot);
         fragment.setArguments(args);
         return fragment;
     }
@@ -43,7 +44,7 @@ public class CreateHotspotFragment extends BaseHotspotDetailFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            currentHotspot = (Hotspot) getArguments().getSerializable("hotspot item");
+            currentHotspot = (Hotspot) getArguments().getSerializable(Constants.KEY_HOTSPOT);
         }
         if (currentHotspot == null) {
             this.currentHotspot = new Hotspot();
@@ -134,7 +135,7 @@ public class CreateHotspotFragment extends BaseHotspotDetailFragment {
                 } else {
                     Tracker.track(TrackingConstants.Events.getHotspotCreated());
                     Intent data = new Intent();
-                    data.putExtra("added hotspot detail", hotspot);
+                    data.putExtra(Constants.KEY_ADDED_HOTSPOT, hotspot);
                     getActivity().setResult(Activity.RESULT_OK, data);
                     getActivity().finish();
                 }

@@ -16,6 +16,7 @@ import com.melvitra.amvautologg.R;
 import com.melvitra.amvautologg.interfaces.OnInteractListener;
 import com.melvitra.amvautologg.network.models.Hotspot;
 import com.melvitra.amvautologg.network.models.UserAuth;
+import com.melvitra.amvautologg.utils.Constants;
 import com.melvitra.amvautologg.utils.DialogUtil;
 import com.melvitra.amvautologg.utils.GeocodingUtil;
 import com.melvitra.amvautologg.utils.KeyboardUtil;
@@ -76,7 +77,7 @@ public class HotspotDetailFragment extends BaseHotspotDetailFragment {
                                 return;
                             }
                             Intent returnIntent = new Intent();
-                            getActivity().setResult(215, returnIntent);
+                            getActivity().setResult(Constants.RESULT_DELETED, returnIntent);
                             getActivity().finish();
                         }
 
@@ -132,9 +133,9 @@ public class HotspotDetailFragment extends BaseHotspotDetailFragment {
                     Toast.makeText(getActivity(), getString(R.string.hotspot_detail_success_update), Toast.LENGTH_SHORT).show();
                     Intent returnIntent = new Intent();
                     if (!AutoLoggApplication.getHotspotsManager().update(currentHotspot)) {
-                        returnIntent.putExtra("reload list", true);
+                        returnIntent.putExtra(Constants.KEY_RELOAD_LIST, true);
                     }
-                    getActivity().setResult(225, returnIntent);
+                    getActivity().setResult(Constants.RESULT_EDITED, returnIntent);
                     getActivity().finish();
                 }
 

@@ -36,6 +36,7 @@ import com.melvitra.amvautologg.interfaces.OnLoadListDataListener;
 import com.melvitra.amvautologg.listener.endless.EndlessRecyclerViewOnScrollListener;
 import com.melvitra.amvautologg.network.models.Hotspot;
 import com.melvitra.amvautologg.network.models.UserAuth;
+import com.melvitra.amvautologg.utils.Constants;
 import com.melvitra.amvautologg.utils.RequestCodeUtil;
 import com.melvitra.amvautologg.utils.toolbar.CollapsingToolbarUtils;
 import com.melvitra.amvautologg.widgets.CustomActionButton;
@@ -91,8 +92,8 @@ public abstract class BaseHotspotsFragment extends Fragment implements HotspotsA
     public void onClickedAddHotspot() {
         if (getActivity() instanceof MainActivity) {
             Intent intent = new Intent(getActivity(), HotspotsActivity.class);
-            intent.putExtra("fragment", CreateHotspotFragment.class.getSimpleName());
-            startActivityForResult(intent, 103);
+            intent.putExtra(Constants.KEY_EXTRA_FRAGMENT, CreateHotspotFragment.class.getSimpleName());
+            startActivityForResult(intent, Constants.RC_CREATE_HOTSPOT);
         } else if (getActivity() instanceof HotspotsActivity) {
             ((HotspotsActivity) getActivity()).navigateToFragment(CreateHotspotFragment.newInstance(getHotspotFromIntent()));
         }
@@ -100,22 +101,22 @@ public abstract class BaseHotspotsFragment extends Fragment implements HotspotsA
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RC_CREATE_HOTSPOT && resultCode == Activity.RESULT_OK) {
             // reload all
-            loadHotspots(0, 300);
+            loadHotspots(0, Constants.PAGING_RESULTS);
             return;
-        } else if (requestCode == 104) {
-            if (resultCode == 215) {
-                loadHotspots(0, 300);
-            } else if (resultCode == 225) {
+        } else if (requestCode == Constants.RC_HOTSPOT_DETAIL) {
+            if (resultCode == Constants.RESULT_DELETED) {
+                loadHotspots(0, Constants.PAGING_RESULTS);
+            } else if (resultCode == Constants.RESULT_EDITED) {
                 // closed detail view because user updated item
                 // reset list instead of reload (updates only changed item)
                 boolean reloadList = false;
                 if (intent != null) {
-                    reloadList = intent.getBooleanExtra("reload list", false);
+                    reloadList = intent.getBooleanExtra(Constants.KEY_RELOAD_LIST, false);
                 }
                 if (reloadList) {
-                    loadHotspots(0, 300);
+                    loadHotspots(0, Constants.PAGING_RESULTS);
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -137,11 +138,11 @@ public abstract class BaseHotspotsFragment extends Fragment implements HotspotsA
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadHotspots(0, 300);
+                loadHotspots(0, Constants.PAGING_RESULTS);
             }
         });
         refreshLayout.post(new Runnable() {
-            @Override public void run() { loadHotspots(0, 300); }
+            @Override public void run() { loadHotspots(0, Constants.PAGING_RESULTS); }
         });
     }
 
@@ -172,12 +173,12 @@ public abstract class BaseHotspotsFragment extends Fragment implements HotspotsA
             // remove old to have fresh paging index
             recyclerHotspots.removeOnScrollListener(endlessRecyclerViewOnScrollListener);
         }
-        endlessRecyclerViewOnScrollListener = new EndlessRecyclerViewOnScrollListener(20) {
+        endlessRecyclerViewOnScrollListener = new EndlessRecyclerViewOnScrollListener(Constants.VISIBLE_ITEMS_THRESHOLD) {
             @Override
             public void onLoadMore(int currentPage, int pagingIndex) {
                 if (wasFullyLoaded && !pagingIndexList.contains(pagingIndex)) {
                     // there may be more items to load below
-                    loadHotspots(pagingIndex, 300);
+                    loadHotspots(pagingIndex, Constants.PAGING_RESULTS);
                     pagingIndexList.add(pagingIndex);
                 }
             }
@@ -267,7 +268,7 @@ public abstract class BaseHotspotsFragment extends Fragment implements HotspotsA
     private Hotspot getHotspotFromIntent() {
         Hotspot hotspot = null;
         if (getActivity() instanceof HotspotsActivity) {
-            Serializable serializedItemFromIntent = getActivity().getIntent().getSerializableExtra("hotspot item");
+            Serializable serializedItemFromIntent = getActivity().getIntent().getSerializableExtra(Constants.KEY_HOTSPOT);
             if (serializedItemFromIntent != null && serializedItemFromIntent instanceof Hotspot) {
                 hotspot = (Hotspot) serializedItemFromIntent;
             }

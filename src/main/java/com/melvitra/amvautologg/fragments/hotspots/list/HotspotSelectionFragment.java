@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.melvitra.amvautologg.network.models.Hotspot;
+import com.melvitra.amvautologg.utils.Constants;
 
 public class HotspotSelectionFragment extends BaseHotspotsFragment {
 
@@ -14,7 +15,7 @@ public class HotspotSelectionFragment extends BaseHotspotsFragment {
   @Override
   public void handleHotspotSelected(Hotspot hotspot) {
     Intent intent = new Intent();
-    intent.putExtra("added hotspot detail", hotspot);
+    intent.putExtra(Constants.KEY_ADDED_HOTSPOT, hotspot);
     getActivity().setResult(Activity.RESULT_OK, intent);
     getActivity().finish();
   }
