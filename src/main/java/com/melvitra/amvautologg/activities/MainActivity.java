@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         statistics.setVisibility(View.VISIBLE);
         UserAuth auth = AutoLoggApplication.getAccountManager().auth(this);
         if (auth == null) {
-            RequestCodeUtil.handleRequest(this, 20, 2, this);
+            RequestCodeUtil.handleRequest(this, RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, this);
             return;
         }
         AutoLoggApplication.api().getStatistics(auth.userid, auth.token, new OnLoadDetailListener<Status>() {

@@ -35,6 +35,7 @@ import com.melvitra.amvautologg.utils.IntentUtil;
 import com.melvitra.amvautologg.utils.MailValidationUtil;
 import com.melvitra.amvautologg.utils.PreferenceUtil;
 import com.melvitra.amvautologg.utils.ProgressUtil;
+import com.melvitra.amvautologg.utils.RequestCodeUtil;
 import com.melvitra.amvautologg.utils.Sha512;
 
 public class LoginFragment extends Fragment implements KeyboardListener.KeyboardListenerCallback {
@@ -134,8 +135,8 @@ public class LoginFragment extends Fragment implements KeyboardListener.Keyboard
             return;
         }
 
-        if (errorCode == 20) {
-            if (type == 2) {
+        if (errorCode == RequestCodeUtil.INVALID_CREDENTIALS) {
+            if (type == RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED) {
                 Toast.makeText(getContext(), getString(R.string.locked_user), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(getContext(), getString(R.string.login_error), Toast.LENGTH_LONG).show();
@@ -177,7 +178,7 @@ public class LoginFragment extends Fragment implements KeyboardListener.Keyboard
                             return;
                         }
 
-                        if (errorCode == 20 && type == 2) {
+                        if (errorCode == RequestCodeUtil.INVALID_CREDENTIALS && type == RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED) {
                             Toast.makeText(getContext(), getString(R.string.locked_user), Toast.LENGTH_LONG).show();
                             if (getActivity() instanceof MainActivity) {
                                 ((MainActivity) getActivity()).openLoginActivityAfterLogout();

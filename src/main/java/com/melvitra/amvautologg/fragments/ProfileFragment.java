@@ -133,7 +133,7 @@ public class ProfileFragment extends Fragment {
         if (auth == null) {
             Log.v(TAG,"[loadUserData] auth is null");
             progressDialog.dismiss();
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
             return;
         }
 
@@ -394,7 +394,7 @@ public class ProfileFragment extends Fragment {
         final UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (auth == null) {
             Log.v(TAG, "[onChangeBoxClicked] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
             return;
         }
         final ProgressDialog progressDialog = ProgressUtil.createProgressDialog(getContext(), R.string.loading);
@@ -459,7 +459,7 @@ public class ProfileFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                if(errorCode == 20){
+                if(errorCode == RequestCodeUtil.INVALID_CREDENTIALS){
                     RequestCodeUtil.handleRequest(getActivity(), errorCode, subCode, getContext());
                 }
                 String errorMessage = getString(R.string.dialog_change_box_error_no_box_available);
@@ -510,7 +510,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onFailure(int errorCode, String serverMessage, int subCode, Throwable t) {
 
-                if(errorCode == 20){
+                if(errorCode == RequestCodeUtil.INVALID_CREDENTIALS){
                     RequestCodeUtil.handleRequest(getActivity(), errorCode, subCode, getContext());
                 }
 

@@ -193,7 +193,7 @@ public class SearchFragment extends Fragment implements TripsAdapter.TripsIntera
     private void loadData(final int pagingIndex) {
         UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (auth == null) {
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
             return;
         }
         refreshLayout.setRefreshing(true);

@@ -85,7 +85,7 @@ public class SettingsFragment extends Fragment {
         if (auth == null) {
             Log.v(TAG, "[loadUserData] auth is null");
             progressDialog.dismiss();
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
         } else {
             AutoLoggApplication.api().getUserSettings(auth.userid, auth.token, new OnLoadDetailListener<UserSettings>() {
                 @Override
@@ -218,7 +218,7 @@ public class SettingsFragment extends Fragment {
         UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (auth == null) {
             Log.v(TAG, "[loadUserData] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
         } else {
             AutoLoggApplication.api().saveUserSettings(auth.userid, auth.token, userSetting, new OnLoadDetailListener<UserSettings>() {
                 @Override

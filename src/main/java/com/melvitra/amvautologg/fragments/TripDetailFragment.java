@@ -751,7 +751,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         UserAuth userAuth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (userAuth == null) {
             Log.v(TAG, "[getTripById] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
             return;
         }
 
@@ -859,7 +859,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         UserAuth userAuth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (userAuth == null) {
             Log.v(TAG, "[splitConnectedTrip] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
             return;
         }
 
@@ -889,7 +889,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
 
         if (userAuth == null) {
             Log.v(TAG, "[updateTrip] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
             return;
         }
 
@@ -945,7 +945,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
 
         if (userAuth == null) {
             Log.v(TAG, "[insertTrip] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
             return;
         }
 
@@ -974,11 +974,11 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                 Log.v(TAG, "[insertTrip] failed! code: " + code + ", message: " + message);
                 if (!RequestCodeUtil.handleRequest(getActivity(), code, requestCode, getContext())
                         && getContext() != null) {
-                     if (code == 79) {
+                     if (code == RequestCodeUtil.TRIPS_NOT_CONNECTABLE) {
                         Toast.makeText(getContext(),
                                 getString(R.string.insert_trip_not_possible),
                                 Toast.LENGTH_LONG).show();
-                    } else if (code == 70) {
+                    } else if (code == RequestCodeUtil.RESPONSE_TYPE_USER_INVALID_INPUT) {
                         DialogUtil.showConfirmDialog(getContext(),
                                 getString(R.string.insert_trip_invalid_dialog_title),
                                 message,
@@ -1242,7 +1242,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         UserAuth userAuth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (userAuth == null) {
             Log.v(TAG, "[unassignDriverId] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
             return;
         }
         List<TripDriverUserIdAssignment> listAssignments = new LinkedList<>();

@@ -190,7 +190,7 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
 
         if (auth == null) {
             Log.v(TAG, "[onClickConnectTrips] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
         } else {
 
             final ProgressDialog progressDialog = ProgressUtil.createProgressDialog(getContext(), R.string.connect_trips_progress);
@@ -231,9 +231,9 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
 
                             if (!RequestCodeUtil.handleRequest(getActivity(), errorCode, statusCode, getContext())) {
                                 if (getContext() != null) {
-                                    if (errorCode == 79) {
+                                    if (errorCode == RequestCodeUtil.TRIPS_NOT_CONNECTABLE) {
                                         Toast.makeText(getContext(), getString(R.string.error_trips_not_connectable), Toast.LENGTH_LONG).show();
-                                    } else if (errorCode == 81) {
+                                    } else if (errorCode == RequestCodeUtil.TRIPS_NOT_CONNECTABLE_BECAUSE_OF_GAPS) {
                                         Toast.makeText(getContext(), getString(R.string.error_trips_not_connectable_because_of_gaps), Toast.LENGTH_LONG).show();
                                         fillGaps(auth); // open TripDetailActivity with existing gap as argument (from statistics fetch)
                                     } else {
@@ -499,7 +499,7 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
         UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (auth == null) {
             Log.v(TAG, "[loadData] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
         } else {
             refreshLayout.setRefreshing(true);
             if (pagingIndex == 0) {
@@ -654,7 +654,7 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
             Log.v(TAG, "[onTripMarkedAsPrivate] auth is null");
             refreshLayout.setRefreshing(false);
             openTripsAdapter.notifyItemChanged(position);
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
         } else {
             AutoLoggApplication.api().updateTrip(auth.userid, auth.token, trip, new OnInteractListener() {
                 @Override

@@ -109,7 +109,7 @@ public class CreateHotspotFragment extends BaseHotspotDetailFragment {
         UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (auth == null) {
             Log.v(TAG, "[onClickedSaveHotspot] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
             return;
         }
 

@@ -61,7 +61,7 @@ public class HotspotDetailFragment extends BaseHotspotDetailFragment {
         final UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (auth == null) {
             Log.v(TAG, "[deleteHotspot] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
         } else {
             DialogUtil.showYesNoDialog(getContext(), getString(R.string.delete_hotspot_dialog_title), getString(R.string.delete_hotspot_dialog_text), new DialogUtil.OnDialogClickListener() {
                 @Override
@@ -113,7 +113,7 @@ public class HotspotDetailFragment extends BaseHotspotDetailFragment {
         final UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (auth == null) {
             Log.v(TAG, "[updateHotspot] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
         } else {
 
             if (!isUserInputValidThenAdoptValuesOtherwiseShowErrorIndicators()) {

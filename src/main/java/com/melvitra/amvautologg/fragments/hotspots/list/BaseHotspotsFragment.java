@@ -194,7 +194,7 @@ public abstract class BaseHotspotsFragment extends Fragment implements HotspotsA
         UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (auth == null) {
             Log.v(TAG, "[loadData] auth is null");
-            RequestCodeUtil.handleRequest(getActivity(), 20, 2, getContext());
+            RequestCodeUtil.handleRequest(getActivity(), RequestCodeUtil.INVALID_CREDENTIALS, RequestCodeUtil.RESPONSE_TYPE_USER_LOCKED, getContext());
         } else {
             if (pagingIndex == 0) {
                 pagingIndexList.clear();
