@@ -35,6 +35,7 @@ import com.melvitra.amvautologg.utils.DateUtil;
 import com.melvitra.amvautologg.utils.DialogUtil;
 import com.melvitra.amvautologg.utils.PreferenceUtil;
 import com.melvitra.amvautologg.utils.RequestCodeUtil;
+import com.melvitra.amvautologg.utils.TypeUtil;
 import com.melvitra.amvautologg.utils.toolbar.CollapsingToolbarUtils;
 import com.melvitra.amvautologg.widgets.CustomActionButton;
 
@@ -103,9 +104,9 @@ public class SearchFragment extends Fragment implements TripsAdapter.TripsIntera
         initEndlessScrollListener();
         filterTripsButtons.addOnButtonCheckedListener((group, checkedId, isChecked) -> {
             if (filterBusinessTripsButton.isChecked()) {
-                typeTrip = 1;
+                typeTrip = TypeUtil.BUSINESS;
             } else if (filterPrivateTripsButton.isChecked()) {
-                typeTrip = 2;
+                typeTrip = TypeUtil.PRIVATE;
             } else {
                 typeTrip = null;
             }

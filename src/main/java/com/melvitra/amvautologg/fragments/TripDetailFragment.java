@@ -289,8 +289,8 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
     private long originalGapStartTimeInMs;
     private long originalGapEndTimeInMs;
 
-    int selectedItemPositionDropdownListLeft = 0;
-    int selectedItemPositionDropdownListRight = 1;
+    int selectedItemPositionDropdownListLeft = MixedTripUtil.BUSINESS_ARRAY_POSITION;
+    int selectedItemPositionDropdownListRight = MixedTripUtil.PRIVATE_ARRAY_POSITION;
     int mixedTripValueRight;
     int mixedTripValueLeft;
 
@@ -355,16 +355,16 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         recyclerViewTripsDuration.setAdapter(tripsDurationAdapter);
 
         leftDropdownListArrayAdapter = new DisabledItemArrayAdapter(getContext(), R.layout.dropdown_item, dropdownList);
-        leftDropdownListArrayAdapter.setDisabledPosition(1);
+        leftDropdownListArrayAdapter.setDisabledPosition(MixedTripUtil.PRIVATE_ARRAY_POSITION);
 
         leftDropdownListTripTypes.setAdapter(leftDropdownListArrayAdapter);
-        leftDropdownListTripTypes.setText(leftDropdownListTripTypes.getAdapter().getItem(0).toString(), false);
+        leftDropdownListTripTypes.setText(leftDropdownListTripTypes.getAdapter().getItem(MixedTripUtil.BUSINESS_ARRAY_POSITION).toString(), false);
 
         rightDropdownListArrayAdapter = new DisabledItemArrayAdapter(getContext(), R.layout.dropdown_item, dropdownList);
-        rightDropdownListArrayAdapter.setDisabledPosition(0);
+        rightDropdownListArrayAdapter.setDisabledPosition(MixedTripUtil.BUSINESS_ARRAY_POSITION);
 
         rightDropdownListTripTypes.setAdapter(rightDropdownListArrayAdapter);
-        rightDropdownListTripTypes.setText(rightDropdownListTripTypes.getAdapter().getItem(1).toString(), false);
+        rightDropdownListTripTypes.setText(rightDropdownListTripTypes.getAdapter().getItem(MixedTripUtil.PRIVATE_ARRAY_POSITION).toString(), false);
 
         setupKeyboardListener();
 
@@ -394,7 +394,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         showData();
 
         // no map for private trips and for business trips with hidden map
-        if ((this.trip.typeTrip == 1) && (!mapVisibilityState) || (this.trip.typeTrip == 2)) {
+        if ((this.trip.typeTrip == TypeUtil.BUSINESS) && (!mapVisibilityState) || (this.trip.typeTrip == TypeUtil.PRIVATE)) {
             mapContainer.setVisibility(View.GONE);
         } else {
             // if it's a gap then we don't show any map anyway
@@ -480,24 +480,24 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         if (trip.mixedTrip.getBusinessTripDsitance() == 0) {
             seekBarMixedTrip.setProgress(trip.mixedTrip.getCommuteTripDistance());
             seekBarLeftValue.setText(trip.mixedTrip.getCommuteTripDistance() + " " + getString(R.string.km));
-            selectedItemPositionDropdownListLeft = 2;
+            selectedItemPositionDropdownListLeft = MixedTripUtil.COMMUTE_ARRAY_POSITION;
 
             seekBarRightValue.setText(trip.mixedTrip.getPrivateTripDistance() + " " + getString(R.string.km));
-            selectedItemPositionDropdownListRight = 1;
+            selectedItemPositionDropdownListRight = MixedTripUtil.PRIVATE_ARRAY_POSITION;
         } else if (trip.mixedTrip.getPrivateTripDistance() == 0) {
             seekBarMixedTrip.setProgress(trip.mixedTrip.getBusinessTripDsitance());
             seekBarLeftValue.setText(trip.mixedTrip.getBusinessTripDsitance() + " " + getString(R.string.km));
-            selectedItemPositionDropdownListLeft = 0;
+            selectedItemPositionDropdownListLeft = MixedTripUtil.BUSINESS_ARRAY_POSITION;
 
             seekBarRightValue.setText(trip.mixedTrip.getCommuteTripDistance() + " " + getString(R.string.km));
-            selectedItemPositionDropdownListRight = 2;
+            selectedItemPositionDropdownListRight = MixedTripUtil.COMMUTE_ARRAY_POSITION;
         } else {
             seekBarMixedTrip.setProgress(trip.mixedTrip.getBusinessTripDsitance());
             seekBarLeftValue.setText(trip.mixedTrip.getBusinessTripDsitance() + " " + getString(R.string.km));
-            selectedItemPositionDropdownListLeft = 0;
+            selectedItemPositionDropdownListLeft = MixedTripUtil.BUSINESS_ARRAY_POSITION;
 
             seekBarRightValue.setText(trip.mixedTrip.getPrivateTripDistance() + " " + getString(R.string.km));
-            selectedItemPositionDropdownListRight = 1;
+            selectedItemPositionDropdownListRight = MixedTripUtil.PRIVATE_ARRAY_POSITION;
         }
 
         setSavedMixedTripDropdownListValues();
@@ -629,7 +629,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedItemPositionDropdownListLeft = position;
                 // Some part of the composition choice is business => display partner and purpose fields
-                boolean isPartnerAndPurposeChoiceVisible = selectedItemPositionDropdownListLeft == 0 || selectedItemPositionDropdownListRight == 0;
+                boolean isPartnerAndPurposeChoiceVisible = selectedItemPositionDropdownListLeft == MixedTripUtil.BUSINESS_ARRAY_POSITION || selectedItemPositionDropdownListRight == MixedTripUtil.BUSINESS_ARRAY_POSITION;
                 setBusinessFieldsVisibility(isPartnerAndPurposeChoiceVisible);
                 rightDropdownListArrayAdapter.setDisabledPosition(position);
                 rightDropdownListArrayAdapter.notifyDataSetChanged();
@@ -643,7 +643,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedItemPositionDropdownListRight = position;
                 // Some part of the composition choice is business => display partner and purpose fields
-                boolean isPartnerAndPurposeChoiceVisible = selectedItemPositionDropdownListLeft == 0 || selectedItemPositionDropdownListRight == 0;
+                boolean isPartnerAndPurposeChoiceVisible = selectedItemPositionDropdownListLeft == MixedTripUtil.BUSINESS_ARRAY_POSITION || selectedItemPositionDropdownListRight == MixedTripUtil.BUSINESS_ARRAY_POSITION;
                 setBusinessFieldsVisibility(isPartnerAndPurposeChoiceVisible);
                 leftDropdownListArrayAdapter.setDisabledPosition(position);
                 leftDropdownListArrayAdapter.notifyDataSetChanged();
@@ -705,9 +705,9 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         MixedTrip mixedTrip = new MixedTrip();
 
         Map<Integer, Integer> luftBubble = new HashMap<>();
-        Integer TRIP_BUSINESS = 0;
-        Integer TRIP_PRIVATE = 1;
-        Integer TRIP_COMMUTE = 2;
+        Integer TRIP_BUSINESS = MixedTripUtil.BUSINESS_ARRAY_POSITION;
+        Integer TRIP_PRIVATE = MixedTripUtil.PRIVATE_ARRAY_POSITION;
+        Integer TRIP_COMMUTE = MixedTripUtil.COMMUTE_ARRAY_POSITION;
 
         List<Integer> typeTripList = new ArrayList<Integer>(Arrays.asList(TRIP_BUSINESS, TRIP_PRIVATE, TRIP_COMMUTE));
 
@@ -772,7 +772,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                 dataLoaded = true;
                 // remember the type at data load
                 typeBeforeAssignment = TripDetailFragment.this.trip.typeTrip;
-                if (TripDetailFragment.this.trip.typeTrip == 3) {
+                if (TripDetailFragment.this.trip.typeTrip == TypeUtil.MIXED_TRIP) {
                     setSavedMixedTripValues();
                 } else {
                     setUpSeekBarDefaultValues();
@@ -826,7 +826,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         } else {
 
             // set mixed trip values
-            if (this.trip.typeTrip == 3) {
+            if (this.trip.typeTrip == TypeUtil.MIXED_TRIP) {
                 MixedTrip mixedTrip = createMixedTripInstanceFromSelectedValues();
                 this.trip.mixedTrip = mixedTrip;
             }
@@ -904,11 +904,11 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                 Log.v(TAG, "[updateTrip] successful");
 
                 // a trip that gets a type for the first time is an assignment
-                if (typeBeforeAssignment == 0 && trip.typeTrip != 0) {
+                if (typeBeforeAssignment == TypeUtil.OPEN && trip.typeTrip != TypeUtil.OPEN) {
                     Tracker.trackTripAssignment(trip);
                 }
 
-                if (TripDetailFragment.this.trip.typeTrip == 1) {
+                if (TripDetailFragment.this.trip.typeTrip == TypeUtil.BUSINESS) {
                     saveTextProposals(trip.partner, trip.purpose);
                 }
 
@@ -959,7 +959,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
             public void onDetailLoaded(Trip trip) {
                 Log.v(TAG, "[insertTrip] successful");
 
-                if (TripDetailFragment.this.trip.typeTrip == 1) {
+                if (TripDetailFragment.this.trip.typeTrip == TypeUtil.BUSINESS) {
                     saveTextProposals(TripDetailFragment.this.trip.partner, TripDetailFragment.this.trip.purpose);
                 }
 
@@ -1028,7 +1028,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
 
         if ( TypeUtil.isMixedTrip(trip.typeTrip) ) {
             // Some part of the composition choice is business => check if partner and purpose fields have been filled
-            boolean arePartnerAndPurposeNeeded = (selectedItemPositionDropdownListLeft == 0 || selectedItemPositionDropdownListRight == 0);
+            boolean arePartnerAndPurposeNeeded = (selectedItemPositionDropdownListLeft == MixedTripUtil.BUSINESS_ARRAY_POSITION || selectedItemPositionDropdownListRight == MixedTripUtil.BUSINESS_ARRAY_POSITION);
             if (arePartnerAndPurposeNeeded) {
                 // Business partner field input in error field
                 if (!displayErrorIndicatorForFieldIfNecessary(businessPartner, getString(R.string.detail_empty))) {
@@ -1352,7 +1352,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
 
         // if it's no gap and the type is UNSPECIFIED, we set it to BUSINESS
         if (!isGap && !TypeUtil.isSpecified(trip.typeTrip)) {
-            trip.typeTrip = 1;
+            trip.typeTrip = TypeUtil.BUSINESS;
             businessTypeButton.setSelected(true);
         }
 
@@ -1386,7 +1386,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
 
                 }
             } else if (TypeUtil.isPrivate(trip.typeTrip)) {
-                trip.typeTrip = 2;
+                trip.typeTrip = TypeUtil.PRIVATE;
 
                 mixedTripContainer.setVisibility(View.GONE);
                 containerStart.setVisibility(View.VISIBLE);
@@ -1397,12 +1397,12 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                 manualEntry.setVisibility(View.GONE);
 
             } else {
-                trip.typeTrip = 3;
+                trip.typeTrip = TypeUtil.MIXED_TRIP;
 
                 mixedTripContainer.setVisibility(View.VISIBLE);
 
                 // determine visibility of partner and purpose fields
-                boolean isPartnerAndPurposeChoiceVisible = selectedItemPositionDropdownListLeft == 0 || selectedItemPositionDropdownListRight == 0;
+                boolean isPartnerAndPurposeChoiceVisible = selectedItemPositionDropdownListLeft == MixedTripUtil.BUSINESS_ARRAY_POSITION || selectedItemPositionDropdownListRight == MixedTripUtil.BUSINESS_ARRAY_POSITION;
                 setBusinessFieldsVisibility(isPartnerAndPurposeChoiceVisible);
 
                 mapContainer.setVisibility(View.GONE);
@@ -1430,7 +1430,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         }
 
         switch (trip.typeTrip) {
-            case 1:
+            case TypeUtil.BUSINESS:
                 businessTypeButton.setChecked(true);
                 businessTypeButton.setSelected(true);
                 typeOfTrip.setVisibility(View.GONE);
@@ -1439,7 +1439,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                     typeOfTrip.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case TypeUtil.PRIVATE:
                 privateTypeButton.setSelected(true);
                 privateTypeButton.setChecked(true);
                 typeOfTrip.setVisibility(View.GONE);
@@ -1448,7 +1448,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                     typeOfTrip.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:
+            case TypeUtil.MIXED_TRIP:
                 mixedTypeButton.setSelected(true);
                 mixedTypeButton.setChecked(true);
                 typeOfTrip.setVisibility(View.GONE);
@@ -1456,9 +1456,9 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                 if (!trip.isEditable && dataLoaded) {
 
                     Map<Integer, String> map = new HashMap<>();
-                    map.put(0, getString(R.string.trip_detail_type_business));
-                    map.put(1, getString(R.string.trip_detail_type_private));
-                    map.put(2, getString(R.string.trip_detail_type_commute));
+                    map.put(MixedTripUtil.BUSINESS_ARRAY_POSITION, getString(R.string.trip_detail_type_business));
+                    map.put(MixedTripUtil.PRIVATE_ARRAY_POSITION, getString(R.string.trip_detail_type_private));
+                    map.put(MixedTripUtil.COMMUTE_ARRAY_POSITION, getString(R.string.trip_detail_type_commute));
 
                     String formattedMixedTrip = getString(R.string.mixed_trip_type_with_values,
                             mixedTripValueLeft,
@@ -1510,7 +1510,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         businessTypeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trip.typeTrip = 1;
+                trip.typeTrip = TypeUtil.BUSINESS;
                 showData();
             }
         });
@@ -1518,7 +1518,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         privateTypeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trip.typeTrip = 2;
+                trip.typeTrip = TypeUtil.PRIVATE;
                 showData();
             }
         });
@@ -1526,7 +1526,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         mixedTypeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trip.typeTrip = 3;
+                trip.typeTrip = TypeUtil.MIXED_TRIP;
                 showData();
             }
         });

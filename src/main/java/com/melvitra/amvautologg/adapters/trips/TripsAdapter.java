@@ -21,6 +21,7 @@ import com.melvitra.amvautologg.R;
 import com.melvitra.amvautologg.network.models.Trip;
 import com.melvitra.amvautologg.utils.DateUtil;
 import com.melvitra.amvautologg.utils.DistanceUtil;
+import com.melvitra.amvautologg.utils.TypeUtil;
 
 import java.util.List;
 
@@ -65,8 +66,7 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 openHolder.connectedTripIcon.setVisibility(View.INVISIBLE);
             }
 
-            // trip type 3 is a mixed trip
-            if (trip.typeTrip == 3) {
+            if (TypeUtil.isMixedTrip(trip.typeTrip)) {
                 openHolder.mixedTripLabel.setText(R.string.trip_detail_mixed);
                 openHolder.mixedTripLabel.setVisibility(View.VISIBLE);
             } else {

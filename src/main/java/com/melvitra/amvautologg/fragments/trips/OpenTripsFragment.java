@@ -58,6 +58,7 @@ import com.melvitra.amvautologg.utils.DialogUtil;
 import com.melvitra.amvautologg.utils.PreferenceUtil;
 import com.melvitra.amvautologg.utils.ProgressUtil;
 import com.melvitra.amvautologg.utils.RequestCodeUtil;
+import com.melvitra.amvautologg.utils.TypeUtil;
 import com.melvitra.amvautologg.utils.toolbar.CollapsingToolbarUtils;
 import com.melvitra.amvautologg.view.InsetDivider;
 import com.melvitra.amvautologg.widgets.CustomActionButton;
@@ -639,7 +640,7 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
 
     public void onTripMarkedAsBusiness(final int position) {
         final Trip trip = openTripsAdapter.getItem(position);
-        trip.typeTrip = 1;
+        trip.typeTrip = TypeUtil.BUSINESS;
         openTripDetail(trip);
     }
 
@@ -647,7 +648,7 @@ public class OpenTripsFragment extends Fragment implements OpenTripsAdapter.Open
         refreshLayout.setRefreshing(true);
 
         final Trip trip = openTripsAdapter.getItem(position);
-        trip.typeTrip = 2;
+        trip.typeTrip = TypeUtil.PRIVATE;
 
         UserAuth auth = AutoLoggApplication.getAccountManager().auth(getContext());
         if (auth == null) {
