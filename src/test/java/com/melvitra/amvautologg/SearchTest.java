@@ -180,7 +180,7 @@ public class SearchTest extends AppTest {
         assertEquals(TripDetailActivity.class.getName(), intent.getComponent().getClassName());
         Trip trip = (Trip) intent.getSerializableExtra("trip detail");
         assertNotNull(trip.mixedTrip);
-        assertEquals(20, trip.mixedTrip.getBusinessTripDsitance());
+        assertEquals(20, trip.mixedTrip.getBusinessTripDistance());
     }
 
     @Test

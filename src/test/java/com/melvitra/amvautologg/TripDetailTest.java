@@ -165,7 +165,7 @@ public class TripDetailTest extends AppTest {
         waitFor(detail::isFinishing);
         Trip saved = serverTrip("204");
         assertEquals(3, saved.typeTrip);
-        assertEquals(30, saved.mixedTrip.getBusinessTripDsitance());
+        assertEquals(30, saved.mixedTrip.getBusinessTripDistance());
         assertEquals(10, saved.mixedTrip.getPrivateTripDistance());
         assertEquals(0, saved.mixedTrip.getCommuteTripDistance());
     }

@@ -38,11 +38,11 @@ public class SelectableBoxViewArrayAdapter extends ArrayAdapter<SelectableBoxVie
         SelectableBoxView box = getItem(position);
 
         TextView tvName = convertView.findViewById(R.id.box_name);
-        TextView tvIvId = convertView.findViewById(R.id.box_vehicle_id);
+        TextView tvVehicleId = convertView.findViewById(R.id.box_vehicle_id);
         TextView tvModelPlate = convertView.findViewById(R.id.box_model_plate);
         tvName.setText(box.getModelNameOrBoxName());
 
-        tvIvId.setText(String.format("%s: %s", getContext().getString(R.string.autologg_id), Long.toString(box.vehicleId)));
+        tvVehicleId.setText(String.format("%s: %s", getContext().getString(R.string.autologg_id), Long.toString(box.vehicleId)));
 
         if (!box.hasPlate()) {
             tvModelPlate.setVisibility(View.GONE);

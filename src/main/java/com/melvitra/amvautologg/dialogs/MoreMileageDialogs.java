@@ -37,7 +37,7 @@ public final class MoreMileageDialogs {
         }
 
         // show dialog from which user can enter her mileage
-        DialogUtil.showMilaegeCorretionDialog(context,
+        DialogUtil.showMileageCorrectionDialog(context,
                 resources.getString(R.string.verify_km),
                 resources.getString(R.string.verify_text),
                 resources.getString(R.string.km_value),
@@ -112,7 +112,7 @@ public final class MoreMileageDialogs {
             return;
         }
 
-        DialogUtil.showMilaegeCorretionDialog(context,
+        DialogUtil.showMileageCorrectionDialog(context,
                 resources.getString(R.string.adapt_mileage_with_gap_title),
                 resources.getString(R.string.adapt_mileage_with_gap_text),
                 resources.getString(R.string.km_value),
@@ -184,7 +184,7 @@ public final class MoreMileageDialogs {
             return;
         }
 
-        DialogUtil.showMilaegeCorretionDialog(context,
+        DialogUtil.showMileageCorrectionDialog(context,
                 resources.getString(R.string.adapt_mileage_and_recalculate_trips_title),
                 resources.getString(R.string.adapt_mileage_and_recalculate_trips_text),
                 resources.getString(R.string.km_value),

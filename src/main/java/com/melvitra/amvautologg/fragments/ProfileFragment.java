@@ -556,7 +556,7 @@ public class ProfileFragment extends Fragment {
 
                 AutoLoggApplication.api().getBoxesSharedWithUser(auth.userid, auth.token, new OnLoadListDataListener<GroupUserBoxDto>() {
                     @Override
-                    public void onDataLoaded(List<GroupUserBoxDto> sharedBoxes, boolean t) {
+                    public void onDataLoaded(List<GroupUserBoxDto> sharedBoxes, boolean hasMorePages) {
 
                         List<SelectableBoxView> sharedBoxesList;
                         final ArrayList<SelectableBoxView> combined = Lists.newArrayList();
@@ -595,7 +595,7 @@ public class ProfileFragment extends Fragment {
                         combined.addAll(userBoxes);
                         combined.addAll(sharedBoxesList);
 
-                        listener.onDataLoaded(combined, t);
+                        listener.onDataLoaded(combined, hasMorePages);
 
                     }
 

@@ -50,10 +50,10 @@ public class SettingsFragment extends Fragment {
     protected RadioButton closedTripSortDirectionDescOnBtn;
 
     @BindView(R.id.btn_edit_proposal_partner)
-    protected Button editProprosalPartnerBtn;
+    protected Button editProposalPartnerBtn;
 
     @BindView(R.id.btn_edit_proposal_purpose)
-    protected Button editProprosaPurposeBtn;
+    protected Button editProposalPurposeBtn;
 
 
     public SettingsFragment() {

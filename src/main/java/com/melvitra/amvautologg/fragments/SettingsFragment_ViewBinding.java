@@ -65,8 +65,8 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.onClickedClosedTripSortDirectionDesc();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_edit_proposal_partner, "field 'editProprosalPartnerBtn' and method 'onClickedEditPartnerProposal'");
-    target.editProprosalPartnerBtn = Utils.castView(view, R.id.btn_edit_proposal_partner, "field 'editProprosalPartnerBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_edit_proposal_partner, "field 'editProposalPartnerBtn' and method 'onClickedEditPartnerProposal'");
+    target.editProposalPartnerBtn = Utils.castView(view, R.id.btn_edit_proposal_partner, "field 'editProposalPartnerBtn'", Button.class);
     partnerProposalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.onClickedEditPartnerProposal();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_edit_proposal_purpose, "field 'editProprosaPurposeBtn' and method 'onClickedEditPurposeProposal'");
-    target.editProprosaPurposeBtn = Utils.castView(view, R.id.btn_edit_proposal_purpose, "field 'editProprosaPurposeBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_edit_proposal_purpose, "field 'editProposalPurposeBtn' and method 'onClickedEditPurposeProposal'");
+    target.editProposalPurposeBtn = Utils.castView(view, R.id.btn_edit_proposal_purpose, "field 'editProposalPurposeBtn'", Button.class);
     purposeProposalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,8 +95,8 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     target.openTripSortDirectionDescOnBtn = null;
     target.closedTripSortDirectionAscOnBtn = null;
     target.closedTripSortDirectionDescOnBtn = null;
-    target.editProprosalPartnerBtn = null;
-    target.editProprosaPurposeBtn = null;
+    target.editProposalPartnerBtn = null;
+    target.editProposalPurposeBtn = null;
 
     openTripSortAscView.setOnClickListener(null);
     openTripSortAscView = null;

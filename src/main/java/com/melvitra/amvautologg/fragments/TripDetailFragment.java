@@ -477,7 +477,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         seekBarMixedTrip.setSecondaryProgress(this.trip.distance);
 
         // if one distance is zero, the other two types are shown
-        if (trip.mixedTrip.getBusinessTripDsitance() == 0) {
+        if (trip.mixedTrip.getBusinessTripDistance() == 0) {
             seekBarMixedTrip.setProgress(trip.mixedTrip.getCommuteTripDistance());
             seekBarLeftValue.setText(trip.mixedTrip.getCommuteTripDistance() + " " + getString(R.string.km));
             selectedItemPositionDropdownListLeft = MixedTripUtil.COMMUTE_ARRAY_POSITION;
@@ -485,15 +485,15 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
             seekBarRightValue.setText(trip.mixedTrip.getPrivateTripDistance() + " " + getString(R.string.km));
             selectedItemPositionDropdownListRight = MixedTripUtil.PRIVATE_ARRAY_POSITION;
         } else if (trip.mixedTrip.getPrivateTripDistance() == 0) {
-            seekBarMixedTrip.setProgress(trip.mixedTrip.getBusinessTripDsitance());
-            seekBarLeftValue.setText(trip.mixedTrip.getBusinessTripDsitance() + " " + getString(R.string.km));
+            seekBarMixedTrip.setProgress(trip.mixedTrip.getBusinessTripDistance());
+            seekBarLeftValue.setText(trip.mixedTrip.getBusinessTripDistance() + " " + getString(R.string.km));
             selectedItemPositionDropdownListLeft = MixedTripUtil.BUSINESS_ARRAY_POSITION;
 
             seekBarRightValue.setText(trip.mixedTrip.getCommuteTripDistance() + " " + getString(R.string.km));
             selectedItemPositionDropdownListRight = MixedTripUtil.COMMUTE_ARRAY_POSITION;
         } else {
-            seekBarMixedTrip.setProgress(trip.mixedTrip.getBusinessTripDsitance());
-            seekBarLeftValue.setText(trip.mixedTrip.getBusinessTripDsitance() + " " + getString(R.string.km));
+            seekBarMixedTrip.setProgress(trip.mixedTrip.getBusinessTripDistance());
+            seekBarLeftValue.setText(trip.mixedTrip.getBusinessTripDistance() + " " + getString(R.string.km));
             selectedItemPositionDropdownListLeft = MixedTripUtil.BUSINESS_ARRAY_POSITION;
 
             seekBarRightValue.setText(trip.mixedTrip.getPrivateTripDistance() + " " + getString(R.string.km));
@@ -620,7 +620,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
 
     private void setupDropdownListTripTypesListeners() {
         setupLeftDropdownListTripTypesListener();
-        setupRighttDropdownListTripTypesListener();
+        setupRightDropdownListTripTypesListener();
     }
 
     private void setupLeftDropdownListTripTypesListener() {
@@ -637,7 +637,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         });
     }
 
-    private void setupRighttDropdownListTripTypesListener() {
+    private void setupRightDropdownListTripTypesListener() {
         rightDropdownListTripTypes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -704,7 +704,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
     private MixedTrip createMixedTripInstanceFromSelectedValues() {
         MixedTrip mixedTrip = new MixedTrip();
 
-        Map<Integer, Integer> luftBubble = new HashMap<>();
+        Map<Integer, Integer> distanceByType = new HashMap<>();
         Integer TRIP_BUSINESS = MixedTripUtil.BUSINESS_ARRAY_POSITION;
         Integer TRIP_PRIVATE = MixedTripUtil.PRIVATE_ARRAY_POSITION;
         Integer TRIP_COMMUTE = MixedTripUtil.COMMUTE_ARRAY_POSITION;
@@ -712,26 +712,26 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         List<Integer> typeTripList = new ArrayList<Integer>(Arrays.asList(TRIP_BUSINESS, TRIP_PRIVATE, TRIP_COMMUTE));
 
         // parse values based on selection they are associated with
-        luftBubble.put(selectedItemPositionDropdownListLeft, mixedTripValueLeft);
+        distanceByType.put(selectedItemPositionDropdownListLeft, mixedTripValueLeft);
         typeTripList.remove(Integer.valueOf(selectedItemPositionDropdownListLeft));
 
-        luftBubble.put(selectedItemPositionDropdownListRight, mixedTripValueRight);
+        distanceByType.put(selectedItemPositionDropdownListRight, mixedTripValueRight);
         typeTripList.remove(Integer.valueOf(selectedItemPositionDropdownListRight));
 
         // the type that was not selected gets no distance
-        luftBubble.put(typeTripList.get(0), 0);
+        distanceByType.put(typeTripList.get(0), 0);
         typeTripList.remove(0);
 
-        mixedTrip.setBusinessTripDsitance(luftBubble.get(TRIP_BUSINESS));
-        mixedTrip.setPrivateTripDistance(luftBubble.get(TRIP_PRIVATE));
-        mixedTrip.setCommuteTripDistance(luftBubble.get(TRIP_COMMUTE));
+        mixedTrip.setBusinessTripDistance(distanceByType.get(TRIP_BUSINESS));
+        mixedTrip.setPrivateTripDistance(distanceByType.get(TRIP_PRIVATE));
+        mixedTrip.setCommuteTripDistance(distanceByType.get(TRIP_COMMUTE));
 
         return mixedTrip;
     }
 
     @OnClick(R.id.edit_end_mileage)
-    protected void showMilageDialog() {
-        DialogUtil.showMilaegeCorretionDialog(getContext(), getString(R.string.km_value), getString(R.string.enter_km),
+    protected void showMileageDialog() {
+        DialogUtil.showMileageCorrectionDialog(getContext(), getString(R.string.km_value), getString(R.string.enter_km),
                 getString(R.string.km_value), DistanceUtil.unformatStringNumber(getContext(), kmEnd.getText().toString()),
                 (dialog, endKm) -> {
                     dialog.dismiss();
@@ -1178,7 +1178,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         // add Listeners to allow editing
         dateFrom.setOnClickListener(view -> showDateStartPicker());
         dateTo.setOnClickListener(view -> showDateEndPicker());
-        kmEnd.setOnClickListener(view -> showMilageDialog());
+        kmEnd.setOnClickListener(view -> showMileageDialog());
     }
 
     @OnClick(R.id.edit_end_date)

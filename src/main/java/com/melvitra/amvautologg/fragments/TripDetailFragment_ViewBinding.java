@@ -172,13 +172,13 @@ public class TripDetailFragment_ViewBinding implements Unbinder {
     target.leftDropdownListTripTypes = Utils.findRequiredViewAsType(source, R.id.left_dropdown_list_trip_types, "field 'leftDropdownListTripTypes'", AutoCompleteTextView.class);
     target.rightDropdownListTripTypes = Utils.findRequiredViewAsType(source, R.id.right_dropdown_list_trip_types, "field 'rightDropdownListTripTypes'", AutoCompleteTextView.class);
     target.recyclerViewTripsDuration = Utils.findRequiredViewAsType(source, R.id.recycler_duration, "field 'recyclerViewTripsDuration'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.edit_end_mileage, "field 'editMileageIcon' and method 'showMilageDialog'");
+    view = Utils.findRequiredView(source, R.id.edit_end_mileage, "field 'editMileageIcon' and method 'showMileageDialog'");
     target.editMileageIcon = view;
     editMileageIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.showMilageDialog();
+        target.showMileageDialog();
       }
     });
     view = Utils.findRequiredView(source, R.id.edit_start_date, "field 'editStartDateIcon' and method 'showDateStartPicker'");

@@ -135,7 +135,7 @@ public class Api implements Webservice {
     @Override
     public void splitConnectedTripById(long userId, String passwordToken, String tripId, OnInteractListener listener) {
         Call<ApiResponse> call = apiInterface.splitConnectedTripById(userId, passwordToken, tripId);
-        call.enqueue(new ApiResponseCallback("dicsonnectTrip", listener));
+        call.enqueue(new ApiResponseCallback("splitConnectedTripById", listener));
     }
 
     @Override
@@ -151,14 +151,14 @@ public class Api implements Webservice {
     }
 
     @Override
-    public void getOpenTrips(long userId, String passwordToken, int page, int pageSize, String modulId, final OnLoadListDataListener<Trip> listener) {
-        Call<ApiListResponse<Trip>> call = apiInterface.getOpenTrips(userId, passwordToken, page, pageSize, modulId);
+    public void getOpenTrips(long userId, String passwordToken, int page, int pageSize, String sorting, final OnLoadListDataListener<Trip> listener) {
+        Call<ApiListResponse<Trip>> call = apiInterface.getOpenTrips(userId, passwordToken, page, pageSize, sorting);
         call.enqueue(new ApiListResponseCallback<>("getOpenTrips", listener));
     }
 
     @Override
-    public void searchTrips(long userId, String passwordToken, int page, int pageSize, String modulId, Integer status, int fromDate, int toDate, final OnLoadListDataListener<Trip> listener) {
-        Call<ApiListResponse<Trip>> call = apiInterface.searchTrips(userId, passwordToken, page, pageSize, modulId, status, fromDate, toDate);
+    public void searchTrips(long userId, String passwordToken, int page, int pageSize, String sorting, Integer typeTrip, int month, int year, final OnLoadListDataListener<Trip> listener) {
+        Call<ApiListResponse<Trip>> call = apiInterface.searchTrips(userId, passwordToken, page, pageSize, sorting, typeTrip, month, year);
         call.enqueue(new ApiListResponseCallback<>("searchTrips", listener));
     }
 
@@ -181,8 +181,8 @@ public class Api implements Webservice {
     }
 
     @Override
-    public void activateBoxForUser(long userId, String passwordToken, long boxId, boolean state, OnInteractListener listener) {
-        Call<ApiResponse> call = apiInterface.activateBoxOwnedByUser(userId, passwordToken, boxId, state);
+    public void activateBoxForUser(long userId, String passwordToken, long boxId, boolean driveWithVehicle, OnInteractListener listener) {
+        Call<ApiResponse> call = apiInterface.activateBoxOwnedByUser(userId, passwordToken, boxId, driveWithVehicle);
         call.enqueue(new ApiResponseCallback("activateBoxForUser", listener));
     }
 

@@ -195,7 +195,7 @@ public final class DialogUtil {
         builder.show();
     }
 
-    public static void showMilaegeCorretionDialog(final Context context, String title, String message, String hint, String initText, final OnEditTextDialogClickListener onEditTextDialogClickListener) {
+    public static void showMileageCorrectionDialog(final Context context, String title, String message, String hint, String initText, final OnEditTextDialogClickListener onEditTextDialogClickListener) {
         if(context == null)
             return;
 

@@ -44,8 +44,8 @@ public final class DistanceUtil {
         return sb.toString();
     }
 
-    public static String unformatStringNumber(Context context, String formatedString) {
-        return formatedString.replace(" " + context.getString(R.string.km), "")
+    public static String unformatStringNumber(Context context, String formattedString) {
+        return formattedString.replace(" " + context.getString(R.string.km), "")
                 .replace(context.getString(R.string.detail_km_arrival), "")
                 .replace(",", "")
                 .replace(".", "")

@@ -21,8 +21,8 @@ public class MonthPickerAdapter extends RecyclerView.Adapter {
 
     private DateUtil.DateInteractionListener dateInteractionListener;
 
-    public MonthPickerAdapter(DateUtil.DateInteractionListener dateUtil, Date currentDate, Date initialMaxDate) {
-        this.dateInteractionListener = dateUtil;
+    public MonthPickerAdapter(DateUtil.DateInteractionListener dateInteractionListener, Date currentDate, Date initialMaxDate) {
+        this.dateInteractionListener = dateInteractionListener;
 
         Calendar currentCalendar = Calendar.getInstance();
         currentCalendar.setTime(currentDate);

@@ -93,11 +93,11 @@ public class YearPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public int getPosition(Date date) {
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
         int position = 0;
         for (Integer year : yearList) {
-            if (year == calendar1.get(Calendar.YEAR)) {
+            if (year == calendar.get(Calendar.YEAR)) {
                 break;
             }
             position ++;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class MixedTrip implements java.io.Serializable {
 
     @SerializedName("businessTripDistance")
-    private int businessTripDsitance;
+    private int businessTripDistance;
 
     @SerializedName("privateTripDistance")
     private int privateTripDistance;
@@ -16,8 +16,8 @@ public class MixedTrip implements java.io.Serializable {
     @SerializedName("tripId")
     public String tripId;
 
-    public int getBusinessTripDsitance() {
-        return businessTripDsitance;
+    public int getBusinessTripDistance() {
+        return businessTripDistance;
     }
 
     public int getPrivateTripDistance() {
@@ -29,8 +29,8 @@ public class MixedTrip implements java.io.Serializable {
     }
 
 
-    public void setBusinessTripDsitance(int businessTripDsitance) {
-        this.businessTripDsitance = businessTripDsitance;
+    public void setBusinessTripDistance(int businessTripDistance) {
+        this.businessTripDistance = businessTripDistance;
     }
 
     public void setPrivateTripDistance(int privateTripDistance) {
