@@ -11,30 +11,30 @@ import com.melvitra.amvautologg.R;
 public class AdaptMileageQuestionDialogFragment_ViewBinding implements Unbinder {
     private AdaptMileageQuestionDialogFragment target;
 
-    private View view2131361904;
-    private View view2131361908;
-    private View view2131361909;
+    private View btnCancelView;
+    private View btnAnswerAView;
+    private View btnAnswerBView;
 
     public AdaptMileageQuestionDialogFragment_ViewBinding(final AdaptMileageQuestionDialogFragment target, View source) {
         this.target = target;
 
         View view;
         view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClickedCancel'");
-        view2131361904 = view;
+        btnCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onClickedCancel();
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_dialog_adapt_mileage_answer_a, "method 'onAnswerAClicked'");
-        view2131361908 = view;
+        btnAnswerAView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onAnswerAClicked();
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_dialog_adapt_mileage_answer_b, "method 'onAnswerBClicked'");
-        view2131361909 = view;
+        btnAnswerBView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onAnswerBClicked();
@@ -48,13 +48,13 @@ public class AdaptMileageQuestionDialogFragment_ViewBinding implements Unbinder 
             throw new IllegalStateException("Bindings already cleared.");
         target = null;
 
-        view2131361904.setOnClickListener(null);
-        view2131361904 = null;
+        btnCancelView.setOnClickListener(null);
+        btnCancelView = null;
 
-        view2131361908.setOnClickListener(null);
-        view2131361908 = null;
+        btnAnswerAView.setOnClickListener(null);
+        btnAnswerAView = null;
 
-        view2131361909.setOnClickListener(null);
-        view2131361909 = null;
+        btnAnswerBView.setOnClickListener(null);
+        btnAnswerBView = null;
     }
 }

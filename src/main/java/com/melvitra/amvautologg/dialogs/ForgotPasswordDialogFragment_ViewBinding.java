@@ -12,8 +12,8 @@ import com.melvitra.amvautologg.R;
 public class ForgotPasswordDialogFragment_ViewBinding implements Unbinder {
     private ForgotPasswordDialogFragment target;
 
-    private View view2131361904;
-    private View view2131361921;
+    private View btnCancelView;
+    private View btnOkView;
 
     public ForgotPasswordDialogFragment_ViewBinding(final ForgotPasswordDialogFragment target, View source) {
         this.target = target;
@@ -21,14 +21,14 @@ public class ForgotPasswordDialogFragment_ViewBinding implements Unbinder {
         View view;
         target.etMail = Utils.findRequiredViewAsType(source, R.id.et_mail, "field 'etMail'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClickedCancel'");
-        view2131361904 = view;
+        btnCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onClickedCancel();
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onClickedOk'");
-        view2131361921 = view;
+        btnOkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onClickedOk();
@@ -45,10 +45,10 @@ public class ForgotPasswordDialogFragment_ViewBinding implements Unbinder {
 
         target.etMail = null;
 
-        view2131361904.setOnClickListener(null);
-        view2131361904 = null;
+        btnCancelView.setOnClickListener(null);
+        btnCancelView = null;
 
-        view2131361921.setOnClickListener(null);
-        view2131361921 = null;
+        btnOkView.setOnClickListener(null);
+        btnOkView = null;
     }
 }

@@ -14,8 +14,8 @@ import com.melvitra.amvautologg.R;
 public class VehicleListDialogFragment_ViewBinding implements Unbinder {
     private VehicleListDialogFragment target;
 
-    private View view2131361904;
-    private View view2131362020;
+    private View btnCancelView;
+    private View dialogSelectVehicleListView;
 
     public VehicleListDialogFragment_ViewBinding(final VehicleListDialogFragment target, View source) {
         this.target = target;
@@ -24,14 +24,14 @@ public class VehicleListDialogFragment_ViewBinding implements Unbinder {
         target.filterSearchView = Utils.findRequiredViewAsType(source, R.id.dialog_select_vehicle_search_view, "field 'filterSearchView'", SearchView.class);
         view = Utils.findRequiredView(source, R.id.dialog_select_vehicle_list, "field 'vehicleListView' and method 'onBoxSelected'");
         target.vehicleListView = Utils.castView(view, R.id.dialog_select_vehicle_list, "field 'vehicleListView'", ListView.class);
-        view2131362020 = view;
+        dialogSelectVehicleListView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
                 target.onBoxSelected(p2);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClickedCancel'");
-        view2131361904 = view;
+        btnCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onClickedCancel();
@@ -49,10 +49,10 @@ public class VehicleListDialogFragment_ViewBinding implements Unbinder {
         target.filterSearchView = null;
         target.vehicleListView = null;
 
-        ((AdapterView<?>) view2131362020).setOnItemClickListener(null);
-        view2131362020 = null;
+        ((AdapterView<?>) dialogSelectVehicleListView).setOnItemClickListener(null);
+        dialogSelectVehicleListView = null;
 
-        view2131361904.setOnClickListener(null);
-        view2131361904 = null;
+        btnCancelView.setOnClickListener(null);
+        btnCancelView = null;
     }
 }

@@ -19,11 +19,11 @@ import com.melvitra.amvautologg.widgets.CustomActionButton;
 public class BaseHotspotsFragment_ViewBinding implements Unbinder {
   private BaseHotspotsFragment target;
 
-  private View view7f0a003b;
+  private View actionButtonView;
 
-  private View view7f0a003c;
+  private View smallActionButtonView;
 
-  private View view7f0a0072;
+  private View btnCreateHotspotView;
 
   public BaseHotspotsFragment_ViewBinding(final BaseHotspotsFragment target, View source) {
     this.target = target;
@@ -34,7 +34,7 @@ public class BaseHotspotsFragment_ViewBinding implements Unbinder {
     target.emptyHotspotsView = Utils.findRequiredView(source, R.id.container_empty_hotsopts, "field 'emptyHotspotsView'");
     view = Utils.findRequiredView(source, R.id.action_button, "field 'btnAddHotspot' and method 'onClickedAddHotspot'");
     target.btnAddHotspot = Utils.castView(view, R.id.action_button, "field 'btnAddHotspot'", CustomActionButton.class);
-    view7f0a003b = view;
+    actionButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -43,7 +43,7 @@ public class BaseHotspotsFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.action_button_small, "field 'btnAddHotspotSmall' and method 'onClickedAddHotspot'");
     target.btnAddHotspotSmall = Utils.castView(view, R.id.action_button_small, "field 'btnAddHotspotSmall'", ImageView.class);
-    view7f0a003c = view;
+    smallActionButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -54,7 +54,7 @@ public class BaseHotspotsFragment_ViewBinding implements Unbinder {
     target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.btn_create_hotspot, "method 'onClickedAddHotspot'");
-    view7f0a0072 = view;
+    btnCreateHotspotView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -78,11 +78,11 @@ public class BaseHotspotsFragment_ViewBinding implements Unbinder {
     target.appBarLayout = null;
     target.toolbar = null;
 
-    view7f0a003b.setOnClickListener(null);
-    view7f0a003b = null;
-    view7f0a003c.setOnClickListener(null);
-    view7f0a003c = null;
-    view7f0a0072.setOnClickListener(null);
-    view7f0a0072 = null;
+    actionButtonView.setOnClickListener(null);
+    actionButtonView = null;
+    smallActionButtonView.setOnClickListener(null);
+    smallActionButtonView = null;
+    btnCreateHotspotView.setOnClickListener(null);
+    btnCreateHotspotView = null;
   }
 }

@@ -3,7 +3,7 @@ package it.sephiroth.android.library.xtooltip
 import android.animation.Animator
 import android.view.View
 
-internal class TooltipFadeOutInlinedLetLambda1(
+internal class TooltipFadeOutEndAction(
     private val popupView: Tooltip.TooltipViewContainer,
     private val tooltip: Tooltip,
     private val fadeDuration: Long
