@@ -149,7 +149,7 @@ public class MapFragment extends Fragment {
                         .icon(BitmapDescriptorFactory.fromBitmap(getBitmap(R.drawable.trackpoint))).position(latLng);
                 Marker marker = map.addMarker(markerOptions);
                 markers.add(marker);
-                builder.include(new LatLng(location.latitude, location.longitude));
+                builder.include(latLng);
                 forceBounds = true;
             }
         }
@@ -181,16 +181,14 @@ public class MapFragment extends Fragment {
             return;
         }
 
-        final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         map.clear();
 
         if (latLng != null) {
             if (isLatLngValid(latLng)) {
                 MarkerOptions markerOptions = new MarkerOptions().anchor(0.0f, 1.0f)
                         .icon(BitmapDescriptorFactory.fromBitmap(getBitmap(R.drawable.trackpoint)))
-                        .position(new LatLng(latLng.latitude, latLng.longitude));
+                        .position(latLng);
                 map.addMarker(markerOptions);
-                builder.include(new LatLng(latLng.latitude, latLng.longitude));
 
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.5f));
             } else {

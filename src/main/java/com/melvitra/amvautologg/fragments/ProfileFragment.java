@@ -151,13 +151,13 @@ public class ProfileFragment extends Fragment {
                 }
 
                 if (entry == null) {
-                    Toast.makeText(ProfileFragment.this.getContext(), ProfileFragment.this.getString(R.string.profile_error_getting_user_data), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getString(R.string.profile_error_getting_user_data), Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 // cache fresh user data in auth object
                 auth.user = entry;
-                ProfileFragment.this.showUserData(entry);
+                showUserData(entry);
 
             }
 
@@ -171,14 +171,14 @@ public class ProfileFragment extends Fragment {
                     return;
                 }
 
-                if (RequestCodeUtil.handleRequest(ProfileFragment.this.getActivity(), errorCode, subCode, getContext())) {
+                if (RequestCodeUtil.handleRequest(getActivity(), errorCode, subCode, getContext())) {
                     return;
                 }
 
-                if (ProfileFragment.this.getContext() != null) {
-                    String noProfileTitle = ProfileFragment.this.getString(R.string.no_profile);
-                    String noProfileMessage = ProfileFragment.this.getString(R.string.no_profile_message);
-                    DialogUtil.showConfirmDialog(ProfileFragment.this.getContext(), noProfileTitle, noProfileMessage, DialogUtil.DIALOG_CLICK_LISTENER_NOOP);
+                if (getContext() != null) {
+                    String noProfileTitle = getString(R.string.no_profile);
+                    String noProfileMessage = getString(R.string.no_profile_message);
+                    DialogUtil.showConfirmDialog(getContext(), noProfileTitle, noProfileMessage, DialogUtil.DIALOG_CLICK_LISTENER_NOOP);
                 }
             }
         });
@@ -260,7 +260,7 @@ public class ProfileFragment extends Fragment {
 
         if (isAutoLoggIdAvailable) {
             containerAutoLoggId.setVisibility(View.VISIBLE);
-            autoLoggId.setText(String.valueOf(textAutoLoggID));
+            autoLoggId.setText(textAutoLoggID);
         } else {
             containerAutoLoggId.setVisibility(View.GONE);
         }
@@ -514,8 +514,7 @@ public class ProfileFragment extends Fragment {
                     RequestCodeUtil.handleRequest(getActivity(), errorCode, subCode, getContext());
                 }
 
-                String errorMessage;
-                errorMessage = getString(R.string.dialog_change_box_error_box_could_not_be_selected);
+                String errorMessage = getString(R.string.dialog_change_box_error_box_could_not_be_selected);
                 Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
             }
 
@@ -529,9 +528,7 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onDataLoaded(List<RichBoxDto> items, boolean loadedAll) {
-                List<SelectableBoxView> userBoxes;
-
-                userBoxes = new LinkedList<>();
+                List<SelectableBoxView> userBoxes = new LinkedList<>();
                 for (RichBoxDto item : items) {
                     userBoxes.add(createBoxView(item));
                 }
@@ -558,7 +555,6 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onDataLoaded(List<GroupUserBoxDto> sharedBoxes, boolean hasMorePages) {
 
-                        List<SelectableBoxView> sharedBoxesList;
                         final ArrayList<SelectableBoxView> combined = Lists.newArrayList();
 
                         List<GroupUserBoxDto> sharedUnique = Lists.newArrayList();
@@ -583,7 +579,7 @@ public class ProfileFragment extends Fragment {
                             userBoxes.add(createBoxView(item));
                         }
 
-                        sharedBoxesList = new LinkedList<>();
+                        List<SelectableBoxView> sharedBoxesList = new LinkedList<>();
                         for (GroupUserBoxDto item : sharedUnique) {
                             if(item == null){
                                 sharedBoxesList.add(new SelectableBoxView());

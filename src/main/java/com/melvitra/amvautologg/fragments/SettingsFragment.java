@@ -120,8 +120,8 @@ public class SettingsFragment extends Fragment {
 
                     if (getContext() != null) {
                         String title = getString(R.string.no_profile);
-                        String message2 = getString(R.string.no_profile_message);
-                        DialogUtil.showConfirmDialog(getContext(), title, message2, DialogUtil.DIALOG_CLICK_LISTENER_NOOP);
+                        String text = getString(R.string.no_profile_message);
+                        DialogUtil.showConfirmDialog(getContext(), title, text, DialogUtil.DIALOG_CLICK_LISTENER_NOOP);
                     }
 
                 }
@@ -251,8 +251,8 @@ public class SettingsFragment extends Fragment {
 
                     if (getContext() != null) {
                         String title = getString(R.string.settings_save_error_title);
-                        String message2 = getString(R.string.settings_save_error_message);
-                        DialogUtil.showConfirmDialog(getContext(), title, message2, DialogUtil.DIALOG_CLICK_LISTENER_NOOP);
+                        String text = getString(R.string.settings_save_error_message);
+                        DialogUtil.showConfirmDialog(getContext(), title, text, DialogUtil.DIALOG_CLICK_LISTENER_NOOP);
                     }
 
                 }

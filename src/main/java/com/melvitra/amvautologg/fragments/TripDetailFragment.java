@@ -554,12 +554,12 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         AutoLoggApplication.api().getReservationJobsByModelId(userAuth.userid, userAuth.token, this.trip.activeModelId, new OnLoadListDataListener<ReservationJobDto>() {
             @Override
             public void onDataLoaded(List<ReservationJobDto> list, boolean isPartialList) {
-                TripDetailFragment.this.job.setShowAlways(true);
-                TripDetailFragment.this.job.setShowDropDownAlwaysAbove(true);
+                job.setShowAlways(true);
+                job.setShowDropDownAlwaysAbove(true);
 
-                AutoCompleteJobAdapter adapter = new AutoCompleteJobAdapter(TripDetailFragment.this.getContext(), android.R.layout.simple_list_item_1, list);
-                TripDetailFragment.this.job.setThreshold(0);
-                TripDetailFragment.this.job.setAdapter(adapter);
+                AutoCompleteJobAdapter adapter = new AutoCompleteJobAdapter(getContext(), android.R.layout.simple_list_item_1, list);
+                job.setThreshold(0);
+                job.setAdapter(adapter);
             }
 
             @Override
@@ -709,7 +709,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
         Integer TRIP_PRIVATE = MixedTripUtil.PRIVATE_ARRAY_POSITION;
         Integer TRIP_COMMUTE = MixedTripUtil.COMMUTE_ARRAY_POSITION;
 
-        List<Integer> typeTripList = new ArrayList<Integer>(Arrays.asList(TRIP_BUSINESS, TRIP_PRIVATE, TRIP_COMMUTE));
+        List<Integer> typeTripList = new ArrayList<>(Arrays.asList(TRIP_BUSINESS, TRIP_PRIVATE, TRIP_COMMUTE));
 
         // parse values based on selection they are associated with
         distanceByType.put(selectedItemPositionDropdownListLeft, mixedTripValueLeft);
@@ -827,8 +827,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
 
             // set mixed trip values
             if (this.trip.typeTrip == TypeUtil.MIXED_TRIP) {
-                MixedTrip mixedTrip = createMixedTripInstanceFromSelectedValues();
-                this.trip.mixedTrip = mixedTrip;
+                this.trip.mixedTrip = createMixedTripInstanceFromSelectedValues();
             }
 
             updateTrip();
@@ -908,7 +907,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                     Tracker.trackTripAssignment(trip);
                 }
 
-                if (TripDetailFragment.this.trip.typeTrip == TypeUtil.BUSINESS) {
+                if (trip.typeTrip == TypeUtil.BUSINESS) {
                     saveTextProposals(trip.partner, trip.purpose);
                 }
 
@@ -1373,7 +1372,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
                 containerEnd.setVisibility(View.VISIBLE);
                 // check if the trip is manually inserted
                 if (!trip.isManuallyInserted) {
-                    if (mapVisibilityState == (true)) {
+                    if (mapVisibilityState) {
                         mapContainer.setVisibility(View.VISIBLE);
                         marginView.setVisibility(View.GONE);
                         manualEntry.setVisibility(View.GONE);
@@ -1553,7 +1552,7 @@ public class TripDetailFragment extends Fragment implements KeyboardListener.Key
      *      false if invisible
      */
     private void setBusinessFieldsVisibility(boolean visible) {
-        if (visible == true) {
+        if (visible) {
             containerPartner.setVisibility(View.VISIBLE);
             containerPurpose.setVisibility(View.VISIBLE);
             setJobVisibility(true);

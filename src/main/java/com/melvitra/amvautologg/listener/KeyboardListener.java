@@ -41,10 +41,10 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
         int heightDiff = lastVisibleDecorViewHeight - visibleDisplayHeight;
         if (lastVisibleDecorViewHeight != 0) {
 
-            if (heightDiff > (MIN_KEYBOARD_HEIGHT_PX)) {
+            if (heightDiff > MIN_KEYBOARD_HEIGHT_PX) {
                 int keyboardHeight = getSoftButtonsBarHeight() - windowVisibleDisplayFrame.bottom;
                 listener.onKeyboardShown(keyboardHeight, windowVisibleDisplayFrame.bottom);
-            } else if (lastVisibleDecorViewHeight + (MIN_KEYBOARD_HEIGHT_PX) < visibleDisplayHeight) {
+            } else if (lastVisibleDecorViewHeight + MIN_KEYBOARD_HEIGHT_PX < visibleDisplayHeight) {
                 listener.onKeyboardHidden();
             }
         }

@@ -47,8 +47,7 @@ public class ApiDetailResponseCallback<T> implements Callback<ApiDetailResponse<
             return;
         }
 
-        T detail = body.detail;
-        loadDetailListener.onDetailLoaded(detail);
+        loadDetailListener.onDetailLoaded(body.detail);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class ApiListResponseCallback<T> implements Callback<ApiListResponse<T>> 
             return;
         }
 
-        ApiListResponse<T> listResponse = body;
-        loadListListener.onDataLoaded(listResponse.list(), false);
+        loadListListener.onDataLoaded(body.list(), false);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class Tracker {
             props.put(
                     TrackingConstants.Events.Properties.getTimeToAssign(),
                     new Date().getTime() - DateUtil.serverDateToMilliseconds(trip.endTime));
-            com.melvitra.amvautologg.tracking.Tracker.track(TrackingConstants.Events.getTripAssigned(), props);
+            track(TrackingConstants.Events.getTripAssigned(), props);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class Tracker {
         JSONObject props = new JSONObject();
         try {
             props.put(TrackingConstants.Events.Properties.getNumberOfSubtrips(), n);
-            com.melvitra.amvautologg.tracking.Tracker.track(TrackingConstants.Events.getTripConnected(), props);
+            track(TrackingConstants.Events.getTripConnected(), props);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

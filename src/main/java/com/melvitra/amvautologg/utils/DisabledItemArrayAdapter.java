@@ -31,15 +31,14 @@ public class DisabledItemArrayAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View mView = super.getView(position, convertView, parent);
-        TextView mTextView = (TextView) mView;
+        TextView textView = (TextView) super.getView(position, convertView, parent);
         if (position == disabledPosition) {
             // Set the disable item text color
-            mTextView.setTextColor(Color.GRAY);
+            textView.setTextColor(Color.GRAY);
         } else {
-            mTextView.setTextColor(Color.BLACK);
+            textView.setTextColor(Color.BLACK);
         }
 
-        return mView;
+        return textView;
     }
 }

@@ -110,11 +110,11 @@ public class CustomActionButton extends RelativeLayout {
 
         if (attrs != null) {
             TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.CustomActionButton);
-            title = t.getString(5);
-            message = t.getString(3);
-            isOrange = t.getBoolean(2, false);
-            iconResId = t.getResourceId(1, -1);
-            shouldOverrideHeight = t.getBoolean(4, false);
+            title = t.getString(R.styleable.CustomActionButton_cabTitle);
+            message = t.getString(R.styleable.CustomActionButton_cabMessage);
+            isOrange = t.getBoolean(R.styleable.CustomActionButton_cabIsOrange, false);
+            iconResId = t.getResourceId(R.styleable.CustomActionButton_cabIcon, -1);
+            shouldOverrideHeight = t.getBoolean(R.styleable.CustomActionButton_cabOverrideHeight, false);
             t.recycle();
         } else {
             this.isOrange = false;

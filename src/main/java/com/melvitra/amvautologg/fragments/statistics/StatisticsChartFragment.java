@@ -199,7 +199,7 @@ public class StatisticsChartFragment extends Fragment {
                 if (indexOfValid > 0) {
                     indexOfValid--;
                 }
-                chart.moveViewToAnimated(indexOfValid, 0, chart.getAxisRight().getAxisDependency(), 0l);
+                chart.moveViewToAnimated(indexOfValid, 0, chart.getAxisRight().getAxisDependency(), 0L);
             }
 
             chart.invalidate();

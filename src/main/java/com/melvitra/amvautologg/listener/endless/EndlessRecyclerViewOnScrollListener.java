@@ -40,16 +40,16 @@ public abstract class EndlessRecyclerViewOnScrollListener extends RecyclerView.O
             previousTotal = totalItemCount;
         }
 
-        boolean stillLoading = false;
+        boolean thresholdReached = false;
         // True once the remaining items below the visible ones are within visibleThreshold
         if ((totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
-            stillLoading = true;
+            thresholdReached = true;
         }
 
         // If it isn't currently loading, we check to see if we have breached
         // the visibleThreshold and need to reload more data.
         // If we do need to reload some more data, we execute onLoadMore to fetch the data.
-        if (!loading && stillLoading) {
+        if (!loading && thresholdReached) {
             currentPage += 1;
             onLoadMore(currentPage, totalItemCount);
             loading = true;
@@ -58,5 +58,5 @@ public abstract class EndlessRecyclerViewOnScrollListener extends RecyclerView.O
 
     public abstract void onScroll(RecyclerView recyclerView, int dx, int dy);
 
-    public abstract void onLoadMore(int current_page, int totalItemCount);
+    public abstract void onLoadMore(int currentPage, int totalItemCount);
 }

@@ -121,8 +121,8 @@ public final class CollapsingToolbarUtils {
 
         maxTextSize = titleView.getTextSize();
         // The expanded text size is the upper limit for the title size.
-        float tmp = activity.getResources().getDimensionPixelSize(R.dimen.toolbar_expanded_text_size);
-        if (!(maxTextSize < tmp)) maxTextSize = tmp;
+        float expandedTextSize = activity.getResources().getDimensionPixelSize(R.dimen.toolbar_expanded_text_size);
+        if (maxTextSize >= expandedTextSize) maxTextSize = expandedTextSize;
 
         minTextSize = activity.getResources().getDimensionPixelSize(R.dimen.toolbar_collapsed_text_size);
         textSizeSteps = (maxTextSize - minTextSize) / animationHeight;
@@ -137,9 +137,9 @@ public final class CollapsingToolbarUtils {
      */
     private void setupTitleAnimation(final int rightDiff) throws Resources.NotFoundException {
         try {
-            titleView = (AutoResizeTextViewRegular) collapsingToolbarLayout.findViewById(R.id.title);
-            headerView = (ImageView) collapsingToolbarLayout.findViewById(R.id.iv_header);
-            cab = (CustomActionButton) collapsingToolbarLayout.findViewById(R.id.action_button);
+            titleView = collapsingToolbarLayout.findViewById(R.id.title);
+            headerView = collapsingToolbarLayout.findViewById(R.id.iv_header);
+            cab = collapsingToolbarLayout.findViewById(R.id.action_button);
             overlay = collapsingToolbarLayout.findViewById(R.id.overlay);
         } catch (Resources.NotFoundException e) {
             throwResourceNotFoundException(e);

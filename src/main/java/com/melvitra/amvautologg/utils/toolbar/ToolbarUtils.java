@@ -15,12 +15,10 @@ public final class ToolbarUtils {
     private ToolbarUtils() { }
 
     public static int getActionBarSize(Activity activity) {
-        int actionBarHeight;
-
         TypedValue tv = new TypedValue();
         int[] attribute = new int[]{R.attr.actionBarSize};
         TypedArray array = activity.obtainStyledAttributes(tv.data, attribute);
-        actionBarHeight = array.getDimensionPixelSize(0, -1);
+        int actionBarHeight = array.getDimensionPixelSize(0, -1);
         array.recycle();
         return actionBarHeight;
     }

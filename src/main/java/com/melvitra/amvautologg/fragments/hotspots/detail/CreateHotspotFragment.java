@@ -119,10 +119,9 @@ public class CreateHotspotFragment extends BaseHotspotDetailFragment {
         currentHotspot = Hotspot.create(name.getText().toString(), address.getText().toString(),
                 partner.getText().toString(), purpose.getText().toString(), note.getText().toString());
         currentHotspot = GeocodingUtil.getLocationFromAddress(getContext(), currentHotspot);
-        final Hotspot finalHotspot = currentHotspot;
         final ProgressDialog progressDialog = ProgressUtil.createProgressDialog(getContext(), R.string.loading);
         progressDialog.show();
-        AutoLoggApplication.api().addHotspot(auth.userid, auth.token, finalHotspot, new OnLoadDetailListener<Hotspot>() {
+        AutoLoggApplication.api().addHotspot(auth.userid, auth.token, currentHotspot, new OnLoadDetailListener<Hotspot>() {
             @Override
             public void onDetailLoaded(Hotspot hotspot) {
                 Log.v(TAG, "[onDetailLoaded]" + hotspot);

@@ -44,7 +44,7 @@ public class HotspotDetailFragment extends BaseHotspotDetailFragment {
         address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                if (hasFocus == false) {
+                if (!hasFocus) {
                     currentHotspot.address = address.getText().toString();
                     currentHotspot = GeocodingUtil.getLocationFromAddress(getContext(), currentHotspot);
                     if (currentHotspot != null) {
@@ -89,9 +89,6 @@ public class HotspotDetailFragment extends BaseHotspotDetailFragment {
                                 return;
                             }
                             if (!RequestCodeUtil.handleRequest(getActivity(), errorCode, subcode, getContext())) {
-                                if (getContext() == null) {
-                                    return;
-                                }
                                 if (getContext() != null) {
                                     Toast.makeText(getActivity(), getString(R.string.hotspot_detail_error_delete), Toast.LENGTH_SHORT).show();
                                 }
