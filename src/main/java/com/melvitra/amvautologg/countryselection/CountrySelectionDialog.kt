@@ -23,8 +23,6 @@ import com.melvitra.amvautologg.network.models.UserSettings
 
 import java.util.Locale
 
-import kotlin.jvm.JvmStatic
-
 object CountrySelectionDialog {
     const val TAG = "CountrySelectionDialog"
     private val locales = mutableListOf<Locale>().also { list ->

@@ -24,6 +24,7 @@ import com.melvitra.amvautologg.network.models.UserSettings;
 import com.melvitra.amvautologg.responses.ApiDetailResponse;
 import com.melvitra.amvautologg.responses.ApiListResponse;
 import com.melvitra.amvautologg.responses.ApiResponse;
+import com.melvitra.amvautologg.utils.TypeUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Modifier;
@@ -128,7 +129,7 @@ public class Api implements Webservice {
     public void connectTrips(long userId, String passwordToken, List<String> tripIds, OnLoadDetailListener<Trip> listener) {
         String[] ids = tripIds.toArray(new String[tripIds.size()]);
 
-        Call<ApiDetailResponse<Trip>> call = apiInterface.connectTrips(userId, passwordToken, ids, 0);
+        Call<ApiDetailResponse<Trip>> call = apiInterface.connectTrips(userId, passwordToken, ids, TypeUtil.OPEN);
         call.enqueue(new ApiDetailResponseCallback<>("connectTrips", listener));
     }
 

@@ -183,7 +183,7 @@ public abstract class BaseHotspotsFragment extends Fragment implements HotspotsA
                 }
             }
             @Override
-            public void onScroll(RecyclerView recyclerView, int i, int i1) {
+            public void onScroll(RecyclerView recyclerView, int dx, int dy) {
                 // not necessary to handle this
             }
         };
