@@ -43,7 +43,7 @@ public interface Webservice {
     // TRIP
     void getOpenTrips(long accountId, String accessToken, int page, int numberItems, String sorting, OnLoadListDataListener<Trip> listener);
 
-    void searchTrips(long accountId, String accessToken, int page, int numberItems, String sorting, Integer trip_type, int month, int year, OnLoadListDataListener<Trip> listener);
+    void searchTrips(long accountId, String accessToken, int page, int numberItems, String sorting, Integer typeTrip, int month, int year, OnLoadListDataListener<Trip> listener);
 
     void getTripById(long accountId, String accessToken, String tripId, OnLoadDetailListener<Trip> listener);
 
