@@ -116,6 +116,7 @@ public class LoginTest extends AppTest {
 
         DialogFragment dialog = openForgotPasswordDialog(activity);
         ((EditText) dialog.getView().findViewById(R.id.et_mail)).setText("kein-mail");
+        assertTrue(dialog.getView().findViewById(R.id.btn_ok).getWidth() > 0);
         click(dialog.getView().findViewById(R.id.btn_ok));
         assertEquals(activity.getString(R.string.login_email_invalid),
                 ((EditText) dialog.getView().findViewById(R.id.et_mail)).getError().toString());

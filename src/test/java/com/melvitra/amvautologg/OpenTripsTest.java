@@ -2,6 +2,7 @@ package com.melvitra.amvautologg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,9 @@ public class OpenTripsTest extends AppTest {
         assertEquals("Hauptstraße 5, 85354 Freising", text(list, 0, R.id.start_address));
         assertEquals("M-AL 1234", text(list, 0, R.id.trip_list_plate));
         assertEquals(4, badge(main));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNotEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.mixed_trip_label).getVisibility());
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,6 +75,13 @@ public class SearchTest extends AppTest {
     @Test
     public void findsTheTripsOfTheChosenMonthByType() throws Exception {
         MainActivity main = openSearch();
+        click(main.findViewById(R.id.btn_month_selection));
+        Fragment search = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        View cancel = search.getChildFragmentManager().findFragmentByTag("dialog_month").getView().findViewById(R.id.btn_cancel);
+        assertTrue(cancel.getWidth() > 0);
+        click(cancel);
+        assertNull(search.getChildFragmentManager().findFragmentByTag("dialog_month"));
+
         pickMonthOf2026(main, Calendar.OCTOBER);
         TextView selectedDate = main.findViewById(R.id.selected_date);
         Calendar october = Calendar.getInstance();
