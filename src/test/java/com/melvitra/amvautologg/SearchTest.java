@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,11 +51,15 @@ public class SearchTest extends AppTest {
         return main.findViewById(R.id.recycler_search);
     }
 
+    /** Opens the month picker and returns the fragment manager of the search screen that holds it. */
+    private static FragmentManager openMonthPicker(MainActivity main) {
+        click(main.findViewById(R.id.btn_month_selection));
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_main).getChildFragmentManager();
+    }
+
     /** Picks the month of 2026 in the month picker. */
     private static void pickMonthOf2026(MainActivity main, int month) throws Exception {
-        click(main.findViewById(R.id.btn_month_selection));
-        Fragment search = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
-        View picker = search.getChildFragmentManager().findFragmentByTag("dialog_month").getView();
+        View picker = openMonthPicker(main).findFragmentByTag("dialog_month").getView();
         ViewPager pager = picker.findViewById(R.id.view_pager);
         for (int year = Calendar.getInstance().get(Calendar.YEAR); year > 2026; year--) {
             pager.setCurrentItem(pager.getCurrentItem() - 1);
@@ -75,12 +79,11 @@ public class SearchTest extends AppTest {
     @Test
     public void findsTheTripsOfTheChosenMonthByType() throws Exception {
         MainActivity main = openSearch();
-        click(main.findViewById(R.id.btn_month_selection));
-        Fragment search = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
-        View cancel = search.getChildFragmentManager().findFragmentByTag("dialog_month").getView().findViewById(R.id.btn_cancel);
+        FragmentManager search = openMonthPicker(main);
+        View cancel = search.findFragmentByTag("dialog_month").getView().findViewById(R.id.btn_cancel);
         assertTrue(cancel.getWidth() > 0);
         click(cancel);
-        assertNull(search.getChildFragmentManager().findFragmentByTag("dialog_month"));
+        assertNull(search.findFragmentByTag("dialog_month"));
 
         pickMonthOf2026(main, Calendar.OCTOBER);
         TextView selectedDate = main.findViewById(R.id.selected_date);
